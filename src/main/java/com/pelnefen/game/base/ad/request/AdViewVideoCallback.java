@@ -1,0 +1,77 @@
+package com.pelnefen.game.base.ad.request;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.pelnefen.game.base.ad.bean.adview.AdViewAdResult;
+import com.pelnefen.game.base.ad.bean.mgc.MgcAdBean;
+import com.pelnefen.game.base.ad.helper.AdRequestHelper;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.ak;
+
+/**
+ * 视频回调
+ */
+final class AdViewVideoCallback implements okhttp3.g {
+    final AdLoadCallback callback;
+
+    /**
+     * Callback may be null. Every call on it below is guarded.
+     */
+    AdViewVideoCallback(AdLoadCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * A network failure forwards the exception message, which may be null.
+     */
+    @Override
+    public void a(IOException e) {
+
+        if (this.callback != null) {
+            this.callback.onError(e.getMessage());
+        }
+    }
+
+    @Override
+    public void a(okhttp3.f call, ak response) {
+
+        try {
+            String data = response.f().f();
+            Gson gson = new Gson();
+            AdViewAdResult result = gson.fromJson(data, new AdViewVideoTypeToken(this).getType());
+            // Only res == 1 counts as success. Any other value reports 无合适广告 without reading the
+            // ads.
+            if (result.res == 1) {
+                List<MgcAdBean> adlist = AdRequestHelper.toMgcAdList(result);
+                // A success code that converts to no ads is still reported as an error.
+                if (adlist.size() > 0) {
+                    if (callback != null) {
+                        callback.onSuccess(adlist);
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onError("暂无广告数据异常");
+                    }
+                }
+
+            } else {
+                if (callback != null) {
+                    callback.onError("无合适广告");
+                }
+            }
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            if (callback != null) {
+                callback.onError("广告数据异常");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (callback != null) {
+                callback.onError("广告数据异常");
+            }
+        }
+    }
+}

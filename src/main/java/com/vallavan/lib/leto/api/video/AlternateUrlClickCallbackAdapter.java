@@ -1,0 +1,27 @@
+package com.vallavan.lib.leto.api.video;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.vallavan.lib.leto.api.video.ad.VideoAdDialog;
+
+final class AlternateUrlClickCallbackAdapter implements VideoAdDialog.ActionCallback {
+    final AdClickListener owner;
+
+    AlternateUrlClickCallbackAdapter(AdClickListener adClickListener) {
+        owner = adClickListener;
+    }
+
+    @Override
+    public final void onConfirm() {
+        VideoAdController videoAdController = owner.videoView;
+        if (videoAdController.mgcAd.adActionType == 2) {
+            videoAdController.downloadOrInstall(owner.context);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoAdController.mgcAd.alternateClickUrl));
+        if (intent.resolveActivity(owner.context.getPackageManager()) != null) {
+            owner.context.startActivity(intent);
+        }
+    }
+}

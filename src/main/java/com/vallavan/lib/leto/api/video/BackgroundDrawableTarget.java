@@ -1,0 +1,19 @@
+package com.vallavan.lib.leto.api.video;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+final class BackgroundDrawableTarget extends SimpleTarget {
+    final VideoCompletionListener owner;
+
+    BackgroundDrawableTarget(VideoCompletionListener videoCompletionListener) {
+        owner = videoCompletionListener;
+    }
+
+    @Override
+    public final void onResourceReady(Object obj, Transition transition) {
+        this.owner.owner.videoView.videoView.setBackground((Drawable) obj);
+    }
+}

@@ -1,0 +1,79 @@
+package com.vallavan.lib.leto.api.video;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import com.pelnefen.game.base.util.BaseAppUtil;
+
+import java.io.File;
+
+final class DownloadReceiver extends BroadcastReceiver {
+    final BannerAdApi owner;
+
+    DownloadReceiver(BannerAdApi bannerAdModule) {
+        this.owner = bannerAdModule;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        intent.getAction();
+        Log.d("AdDownloadReceiver", "recv: " + intent.getAction());
+        if (intent.getAction().equals("android.intent.action.DOWNLOAD_COMPLETE")) {
+            long longExtra = intent.getLongExtra("extra_download_id", -1);
+            if (DownloadTaskManager.getInstance(this.owner.context).getDownloadId() == longExtra) {
+                DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                DownloadManager.Query query = new DownloadManager.Query();
+                query.setFilterById(longExtra);
+                Cursor cursor = downloadManager.query(query);
+                if (cursor != null && cursor.moveToFirst()) {
+                    String string;
+                    int i = cursor.getInt(cursor.getColumnIndex("status"));
+                    cursor.getInt(cursor.getColumnIndex("reason"));
+                    switch (i) {
+                        case 1:
+                            return;
+                        case 2:
+                            return;
+                        case 4:
+                            return;
+                        case 8:
+                            if (Build.VERSION.SDK_INT > 23) {
+                                string = cursor.getString(cursor.getColumnIndex("local_uri"));
+                                if (string != null) {
+                                    string = Uri.parse(string).getPath();
+                                } else {
+                                    string = null;
+                                }
+                            } else {
+                                string = cursor.getString(cursor.getColumnIndex("local_filename"));
+                            }
+                            File file = new File(string);
+                            if (file.exists()) {
+                                BaseAppUtil.installApk(context, file);
+                            }
+                            VideoAdController.getInstance(this.owner.context).reportDownloaded();
+                            return;
+                        case 16:
+                            return;
+                        default:
+                            return;
+                    }
+                }
+                DownloadTaskManager.getInstance(this.owner.context).resetDownload();
+            }
+        } else if ("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED".equals(intent.getAction())) {
+            intent.getLongArrayExtra("extra_click_download_ids");
+        } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+            if (owner.adBean != null && (intent.getDataString().substring(8).equalsIgnoreCase(owner.adBean.dappName) ||
+                owner.adBean.adActionType == 2)) {
+                DownloadTaskManager.getInstance(owner.context).onPackageInstalled();
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.vallavan.lib.leto.api.video;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.vallavan.lib.leto.api.video.ad.WebAdDialog;
+
+final class EndUrlClickAction implements WebAdDialog.CloseCallback {
+    final VideoCompletionListener owner;
+
+    EndUrlClickAction(VideoCompletionListener listener) {
+        owner = listener;
+    }
+
+    @Override
+    public final void onClose() {
+        VideoAdController videoAdController = owner.owner.videoView;
+        if (videoAdController.mgcAd.adActionType == 2) {
+            videoAdController.downloadOrInstall(owner.owner.context);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoAdController.mgcAd.video.ext.endurl));
+        if (intent.resolveActivity(owner.owner.context.getPackageManager()) != null) {
+            owner.owner.context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.vallavan.lib.leto.api.video;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.vallavan.lib.leto.api.video.ad.VideoAdDialogBuilder;
+import com.pelnefen.game.base.util.ToastUtil;
+
+final class MediaErrorListener implements MediaPlayer.OnErrorListener {
+    final VideoAdController videoView;
+    final Context context;
+    final VideoAdDialogBuilder.AdDialogListener callback;
+
+    MediaErrorListener(VideoAdController videoAdController, Context context, VideoAdDialogBuilder.AdDialogListener adDialogListener) {
+        videoView = videoAdController;
+        this.context = context;
+        callback = adDialogListener;
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        if (what == 100) {
+            ToastUtil.s(this.context, "\u7f51\u7edc\u670d\u52a1\u9519\u8bef");
+        } else if (what == 1) {
+            if (extra == -1004) {
+                ToastUtil.s(this.context, "\u7f51\u7edc\u6587\u4ef6\u9519\u8bef");
+            } else if (extra == -110) {
+                ToastUtil.s(this.context, "\u7f51\u7edc\u8d85\u65f6");
+            }
+        }
+        if (this.callback != null) {
+            this.callback.onLink("\u5e7f\u544a\u64ad\u653e\u9519\u8bef");
+        }
+        return false;
+    }
+}

@@ -1,0 +1,56 @@
+package com.vallavan.lib.leto.api.video;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.bumptech.glide.Glide;
+import com.pelnefen.game.base.ad.AdManager;
+import com.pelnefen.game.base.ad.bean.AdConfig;
+import com.vallavan.lib.leto.api.video.ad.WebAdDialog;
+
+final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+    final VideoPreparedListener owner;
+
+    VideoCompletionListener(VideoPreparedListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mp) {
+        owner.controller.reportComplete();
+        AdConfig adConfig = AdManager.getInstance().secondaryConfig;
+        if (adConfig != null && "yike".equalsIgnoreCase(adConfig.getPlatform()) && owner.controller.adBean.finalAdFrom != 3) {
+            if (!TextUtils.isEmpty(owner.controller.adBean.video.ext.endhtml)) {
+                if (owner.controller.adData != null) {
+                    owner.controller.adData.close();
+                    owner.controller.adData = null;
+                }
+                owner.controller.adData = new WebAdDialog();
+                owner.controller.adData.show(owner.context, owner.controller.adBean, 0, new EndUrlClickAction(this));
+            } else if (!TextUtils.isEmpty(owner.controller.adBean.video.ext.endurl)) {
+                Uri uri = Uri.parse(owner.controller.adBean.video.ext.endurl);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                if (intent.resolveActivity(owner.context.getPackageManager()) != null) {
+                    owner.context.startActivity(intent);
+                }
+            } else if (!TextUtils.isEmpty(owner.controller.adBean.video.ext.endimgurl)) {
+                if (owner.controller.adData != null) {
+                    owner.controller.adData.close();
+                    owner.controller.adData = null;
+                }
+                owner.controller.adData = new WebAdDialog();
+                owner.controller.adData.show(owner.context, owner.controller.adBean, 0, new AlternateUrlClickAction(this));
+            }
+        } else if (!TextUtils.isEmpty(owner.controller.adBean.video.ext.endimgurl)) {
+            Glide.with(owner.context).load(owner.controller.adBean.video.ext.endimgurl).into(new BackgroundDrawableTarget(this));
+        }
+
+        owner.controller.startPosition += 1;
+        owner.controller.reportType = 3;
+        owner.controller.progressEnabled = false;
+        owner.controller.paused = false;
+        owner.controller.stateFlag = true;
+    }
+}

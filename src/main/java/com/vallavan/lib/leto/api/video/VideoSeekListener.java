@@ -1,0 +1,33 @@
+package com.vallavan.lib.leto.api.video;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import java.util.Timer;
+
+final class VideoSeekListener implements android.media.MediaPlayer.OnSeekCompleteListener {
+    final VideoPreparedListener owner;
+
+    VideoSeekListener(VideoPreparedListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSeekComplete(MediaPlayer player) {
+        if(owner.controller.paused) {
+            int currentPostion = player.getCurrentPosition();
+            Log.d("videoView", "getCurrentPosition = " + currentPostion);
+            owner.controller.videoView.start();
+            owner.controller.progressEnabled = true;
+            owner.controller.paused = false;
+            owner.controller.remainTime = owner.controller.videoDuration - currentPostion;
+            owner.controller.startCountdown(owner.controller.remainTime);
+            if(currentPostion == 0) {
+                owner.controller.reportStart();
+            }
+
+            owner.controller.progressTimer = new Timer();
+            owner.controller.progressTimer.schedule(new VideoProgressTask(this), 0L, 1000L);
+        }
+    }
+}
