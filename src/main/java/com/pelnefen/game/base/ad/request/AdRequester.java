@@ -8,7 +8,7 @@ import com.pelnefen.game.base.util.HttpUtil;
 
 import java.util.Map;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * 直接向广告平台请求
@@ -16,10 +16,12 @@ import okhttp3.ag;
  */
 public final class AdRequester {
     /**
-     * Banner and video requests go to this fixed AdView endpoint. loadInterstitial uses
-     * SdkApi.getAd() instead.
+     * Banner and video requests go to this AdView endpoint, the setting "leto.adview.url" read at
+     * each request. loadInterstitial uses SdkApi.getAd() instead.
      */
-    private static String adViewUrl = "https://open.adview.cn/agent/openRequest.do";
+    private static String adViewUrl() {
+        return System.getProperty("leto.adview.url", "https://open.adview.cn/agent/openRequest.do");
+    }
 
     /**
      * Banner
@@ -40,7 +42,7 @@ public final class AdRequester {
         try {
             // This returns before any ad arrives. The outcome reaches the caller later through
             // AdViewBannerCallback.
-            HttpUtil.enqueue(new ag.a().a().a(HttpUtil.buildUrl(adViewUrl, params)).b(), new AdViewBannerCallback(callback));
+            HttpUtil.enqueue(new Request.Builder().get().url(HttpUtil.buildUrl(adViewUrl(), params)).build(), new AdViewBannerCallback(callback));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,7 +64,7 @@ public final class AdRequester {
         params.put("h", "360");
 
         try {
-            HttpUtil.enqueue(new ag.a().a().a(HttpUtil.buildUrl(adViewUrl, params)).b(), new AdViewVideoCallback(callback));
+            HttpUtil.enqueue(new Request.Builder().get().url(HttpUtil.buildUrl(adViewUrl(), params)).build(), new AdViewVideoCallback(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError("无合适广告");
@@ -86,7 +88,7 @@ public final class AdRequester {
         params.put("w", "640");
         params.put("h", "960");
         try {
-            HttpUtil.enqueue(new ag.a().a().a(HttpUtil.buildUrl(requestUrl, params)).b(), new AdViewInterstitialCallback(callback));
+            HttpUtil.enqueue(new Request.Builder().get().url(HttpUtil.buildUrl(requestUrl, params)).build(), new AdViewInterstitialCallback(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError("无合适广告");

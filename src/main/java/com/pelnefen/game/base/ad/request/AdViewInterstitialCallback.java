@@ -9,12 +9,12 @@ import com.pelnefen.game.base.ad.helper.AdRequestHelper;
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.ak;
+import okhttp3.Response;
 
 /**
  * 插屏回调
  */
-final class AdViewInterstitialCallback implements okhttp3.g {
+final class AdViewInterstitialCallback implements okhttp3.Callback {
     final AdLoadCallback callback;
 
     /**
@@ -28,7 +28,7 @@ final class AdViewInterstitialCallback implements okhttp3.g {
      * A network failure forwards the exception message, which may be null.
      */
     @Override
-    public void a(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
 
         if (this.callback != null) {
             this.callback.onError(e.getMessage());
@@ -36,10 +36,10 @@ final class AdViewInterstitialCallback implements okhttp3.g {
     }
 
     @Override
-    public void a(okhttp3.f call, ak response) {
+    public void onResponse(okhttp3.Call call, Response response) throws IOException {
 
         try {
-            String data = response.f().f();
+            String data = response.body().string();
             Gson gson = new Gson();
             AdViewAdResult result = gson.fromJson(data, new AdViewInterstitialTypeToken(this).getType());
             // Only res == 1 counts as success. Any other value reports 无合适广告.

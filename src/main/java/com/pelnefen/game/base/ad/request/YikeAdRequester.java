@@ -21,16 +21,16 @@ import com.pelnefen.game.base.util.NetworkUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
-import okhttp3.ag;
-import okhttp3.ah;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Posts one JSON ad request with app and device details to the yike URL from AdConfig. The
  * response is handled by YikeCallback.
  */
 public final class YikeAdRequester {
-    private static final ab JSON_TYPE = ab.a("application/json; charset=utf-8");
+    private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Everything up to enqueue runs on the calling thread. Integer.parseInt on the screen sizes
@@ -101,12 +101,12 @@ public final class YikeAdRequester {
         paramsMap.put("auth", MD5.md5(requestId + auth).toUpperCase());
         paramsMap.put("requestId", (requestId));
         String json = new Gson().toJson(paramsMap);
-        ah body = ah.a(JSON_TYPE, json);
-        HttpUtil.enqueue(new ag.a().a(url)
-                .a("User-Agent", DeviceInfoUtil.getUserAgent(activity))
-                .a("Content-Type", "application/json")
-                .a(body)
-                .b(), new YikeCallback(callback, activity));
+        RequestBody body = RequestBody.create(JSON_TYPE, json);
+        HttpUtil.enqueue(new Request.Builder().url(url)
+                .header("User-Agent", DeviceInfoUtil.getUserAgent(activity))
+                .header("Content-Type", "application/json")
+                .post(body)
+                .build(), new YikeCallback(callback, activity));
 
     }
 

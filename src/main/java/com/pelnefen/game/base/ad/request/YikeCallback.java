@@ -12,13 +12,13 @@ import com.pelnefen.game.base.ad.helper.YikeAdHelper;
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.ak;
+import okhttp3.Response;
 
 /**
  * Success here is code == 0, not res == 1 as in the AdView callbacks. Conversion also needs the
  * context.
  */
-final class YikeCallback implements okhttp3.g {
+final class YikeCallback implements okhttp3.Callback {
     final AdLoadCallback callback;
     final Context context;
 
@@ -34,7 +34,7 @@ final class YikeCallback implements okhttp3.g {
      * A network failure forwards the exception message, which may be null.
      */
     @Override
-    public void a(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
 
         if (this.callback != null) {
             this.callback.onError(e.getMessage());
@@ -42,10 +42,10 @@ final class YikeCallback implements okhttp3.g {
     }
 
     @Override
-    public void a(okhttp3.f call, ak response) {
+    public void onResponse(okhttp3.Call call, Response response) throws IOException {
 
         try {
-            String data = response.f().f();
+            String data = response.body().string();
             // The full response body is written to the debug log.
             Log.d("YiKe", "recieve yike ad: " + data);
             Gson gson = new Gson();

@@ -20,14 +20,14 @@ final class AdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AdConfig adConfig = AdManager.getInstance().secondaryConfig;
-        if (adConfig == null || !"yike".equalsIgnoreCase(adConfig.getPlatform()) || videoView.mgcAd.finalAdFrom == 3) {
+        if (adConfig == null || !"yike".equalsIgnoreCase(adConfig.getPlatform()) || videoView.adInfo.finalAdFrom == 3) {
             VideoAdDialog videoAdDialog = new VideoAdDialog();
-            videoAdDialog.show(context, videoView.mgcAd, new AlternateUrlClickCallbackAdapter(this));
-        } else if (videoView.mgcAd.adActionType == 2) {
+            videoAdDialog.show(context, videoView.adInfo, new AlternateUrlClickCallbackAdapter(this));
+        } else if (videoView.adInfo.adActionType == 2) {
             videoView.downloadOrInstall(context);
         } else {
             videoView.adData = new WebAdDialog();
-            videoView.adData.show(context, videoView.mgcAd, WebAdDialog.defaultMode, new AlternateUrlClickCallback(this));
+            videoView.adData.show(context, videoView.adInfo, WebAdDialog.defaultMode, new AlternateUrlClickCallback(this));
         }
         videoView.reportClick();
     }

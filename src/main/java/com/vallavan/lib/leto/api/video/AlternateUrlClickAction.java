@@ -14,12 +14,12 @@ final class AlternateUrlClickAction implements WebAdDialog.CloseCallback {
 
     @Override
     public final void onClose() {
-        VideoAdController videoAdController = this.owner.owner.videoView;
-        if (videoAdController.mgcAd.adActionType == 2) {
+        VideoAdController videoAdController = this.owner.owner.controller;
+        if (videoAdController.adInfo.adActionType == 2) {
             videoAdController.downloadOrInstall(this.owner.owner.context);
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoAdController.mgcAd.alternateClickUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoAdController.adInfo.alternateClickUrl));
         if (intent.resolveActivity(this.owner.owner.context.getPackageManager()) != null) {
             this.owner.owner.context.startActivity(intent);
         }

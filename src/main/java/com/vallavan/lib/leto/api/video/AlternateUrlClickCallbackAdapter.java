@@ -15,11 +15,11 @@ final class AlternateUrlClickCallbackAdapter implements VideoAdDialog.ActionCall
     @Override
     public final void onConfirm() {
         VideoAdController videoAdController = owner.videoView;
-        if (videoAdController.mgcAd.adActionType == 2) {
+        if (videoAdController.adInfo.adActionType == 2) {
             videoAdController.downloadOrInstall(owner.context);
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoAdController.mgcAd.alternateClickUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoAdController.adInfo.alternateClickUrl));
         if (intent.resolveActivity(owner.context.getPackageManager()) != null) {
             owner.context.startActivity(intent);
         }

@@ -3,7 +3,7 @@ package com.vallavan.lib.leto.api.video;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 final class BackgroundDrawableTarget extends SimpleTarget {
     final VideoCompletionListener owner;
@@ -13,7 +13,7 @@ final class BackgroundDrawableTarget extends SimpleTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, Transition transition) {
-        this.owner.owner.videoView.videoView.setBackground((Drawable) obj);
+    public final void onResourceReady(Object obj, GlideAnimation glideAnimation) {
+        this.owner.owner.controller.videoView.setBackground((Drawable) obj);
     }
 }

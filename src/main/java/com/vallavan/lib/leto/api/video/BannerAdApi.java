@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.api.ApiRegister;
 import com.vallavan.lib.leto.api.BaseApi;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.pelnefen.game.base.ad.AdManager;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * banner ad api
  */
-@ApiRegister(value = {"loadAd","createAppBannerAd", "showAppBannerAd", "hideAppBannerAd", "destroyAppBannerAd"})
+@ApiRegister(apiNames = {"loadAd","createAppBannerAd", "showAppBannerAd", "hideAppBannerAd", "destroyAppBannerAd"})
 public final class BannerAdApi extends BaseApi implements DotCallback {
 
     private String appKey = "YOUR_APP_KEY";
@@ -71,7 +71,7 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
         context.registerReceiver(this.networkReceiver, intentFilter2);
         context.registerReceiver(this.networkReceiver, intentFilter);
         this.receiverRegistered = true;
-        if (this.gameInfo.getDeviceOrientation().equalsIgnoreCase("portrait")) {
+        if (this.gameInfo.getScreenOrientation().equalsIgnoreCase("portrait")) {
             this.orientation = 1;
         } else {
             this.orientation = 2;
@@ -86,14 +86,14 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
     /**
      * create banner ad
      */
-    public void createAppBannerAd(String webViewId, String paramString, ApiCallback callback) {
+    public void createAppBannerAd(String webViewId, String paramString, IApiCallback callback) {
         this.sendResult(callback, webViewId, 0, null);
     }
 
     /**
      * show banner ad
      */
-    public void showAppBannerAd(String webViewId, String paramString, ApiCallback callback) {
+    public void showAppBannerAd(String webViewId, String paramString, IApiCallback callback) {
         if (Leto.isAdEnabled && !this.showing) {
             this.showing = true;
             if (!adLoaded && !loading) {
@@ -134,7 +134,7 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
     /**
      * hide banner ad
      */
-    public void hideAppBannerAd(String webViewId, String paramString, ApiCallback callback) {
+    public void hideAppBannerAd(String webViewId, String paramString, IApiCallback callback) {
         if (bannerAd != null) {
             bannerAd.hide();
         }
@@ -144,7 +144,7 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
     /**
      * destroy banner
      */
-    public void destroyAppBannerAd(String webViewId, String paramString, ApiCallback callback) {
+    public void destroyAppBannerAd(String webViewId, String paramString, IApiCallback callback) {
         if (container != null) {
             container.setVisibility(View.GONE);
         }
@@ -230,7 +230,7 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
         mgcAdDotRequestBean.ad_app_id = this.adBean.appId;
         mgcAdDotRequestBean.ad_posId = this.adBean.posId;
         mgcAdDotRequestBean.pt = 0;
-        mgcAdDotRequestBean.gameid = this.gameInfo != null ? this.gameInfo.getGameId() : "";
+        mgcAdDotRequestBean.gameid = this.gameInfo != null ? this.gameInfo.getAppId() : "";
         mgcAdDotRequestBean.code = this.adBean.adId;
         mgcAdDotRequestBean.pack = this.context.getPackageName();
         mgcAdDotRequestBean.gameagentid = metaStringValue;
@@ -241,10 +241,10 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
         mgcAdDotRequestBean.ad_op = 1;
         try {
             String exposeReportUrl =
-                SdkApi.getMgcAdShowDot() + "?mgc=" + URLEncoder.encode(com.pelnefen.game.base.util.DataEncoder.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
+                SdkApi.getMgcAdShowDot() + "?mgc=" + URLEncoder.encode(com.pelnefen.game.base.util.EncodeUtil.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
             mgcAdDotRequestBean.ad_op = 2;
             String clickReportUrl =
-                SdkApi.getMgcAdClickDot() + "?mgc=" + URLEncoder.encode(com.pelnefen.game.base.util.DataEncoder.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
+                SdkApi.getMgcAdClickDot() + "?mgc=" + URLEncoder.encode(com.pelnefen.game.base.util.EncodeUtil.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
             this.adBean.mgcExposeReportUrl = exposeReportUrl;
             this.adBean.mgcClickReportUrl = clickReportUrl;
         } catch (Exception e) {

@@ -25,7 +25,7 @@ final class BannerAdLoadListener implements AdLoadCallback {
     }
 
     @Override
-    public void onLoaded(List<MgcAdBean> list) {
+    public void onSuccess(List<MgcAdBean> list) {
         if (list != null && list.size() > 0) {
             //have banner ad
             this.owner.adBean = list.get(0);
@@ -68,7 +68,7 @@ final class BannerAdLoadListener implements AdLoadCallback {
     }
 
     @Override
-    public void onFailed(String s) {
+    public void onError(String s) {
         if (!owner.tryLoadCachedAd()) {
             //notify leto failed
             owner.notifyLoadFailed();

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 final class CoverImageTarget extends SimpleTarget {
 	final VideoAdController controller;
@@ -14,7 +14,7 @@ final class CoverImageTarget extends SimpleTarget {
 	}
 
 	@Override
-	public final void onResourceReady(Object resource, Transition transition) {
+	public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
 		Drawable drawable = (Drawable) resource;
 		Log.d("adview", "缓存广告图片");
 		this.controller.videoView.setBackground(drawable);

@@ -27,7 +27,7 @@ public final class DotManager {
             return;
         }
         try {
-            HttpUtil.enqueue(new okhttp3.ag.a().a().a(url).b(), new ReportCallback(this, dotCallback));
+            HttpUtil.enqueue(new okhttp3.Request.Builder().get().url(url).build(), new ReportCallback(this, dotCallback));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -65,14 +65,14 @@ final class DownloadReceiver extends BroadcastReceiver {
                             return;
                     }
                 }
-                DownloadTaskManager.getInstance(this.owner.context).resetDownload();
+                DownloadTaskManager.getInstance(this.owner.context).resetDownloadId();
             }
         } else if ("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED".equals(intent.getAction())) {
             intent.getLongArrayExtra("extra_click_download_ids");
         } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
             if (owner.adBean != null && (intent.getDataString().substring(8).equalsIgnoreCase(owner.adBean.dappName) ||
                 owner.adBean.adActionType == 2)) {
-                DownloadTaskManager.getInstance(owner.context).onPackageInstalled();
+                DownloadTaskManager.getInstance(owner.context).reportInstalled();
             }
         }
     }

@@ -14,12 +14,12 @@ final class EndUrlClickAction implements WebAdDialog.CloseCallback {
 
     @Override
     public final void onClose() {
-        VideoAdController videoAdController = owner.owner.videoView;
-        if (videoAdController.mgcAd.adActionType == 2) {
+        VideoAdController videoAdController = owner.owner.controller;
+        if (videoAdController.adInfo.adActionType == 2) {
             videoAdController.downloadOrInstall(owner.owner.context);
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoAdController.mgcAd.video.ext.endurl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoAdController.adInfo.video.ext.endurl));
         if (intent.resolveActivity(owner.owner.context.getPackageManager()) != null) {
             owner.owner.context.startActivity(intent);
         }

@@ -26,12 +26,12 @@ final class FallbackVideoAdListener implements AdLoadCallback {
     }
 
     @Override
-    public void onLoaded(List<MgcAdBean> list) {
+    public void onSuccess(List<MgcAdBean> list) {
         if (list != null && list.size() > 0) {
             owner.mgcAd = list.get(0);
             owner.mgcAd.width = 640;
             owner.mgcAd.height = 360;
-            owner.buildDotUrls(config);
+            RewardedVideoModule.buildMgcDotUrls(owner, config);
             if ("yike".equalsIgnoreCase(config.getPlatform()) && owner.mgcAd.fallbackAd != null) {
                 String platform = owner.mgcAd.fallbackAd.platform;
                 String appId = owner.mgcAd.fallbackAd.appId;
@@ -65,7 +65,7 @@ final class FallbackVideoAdListener implements AdLoadCallback {
     }
 
     @Override
-    public void onFailed(String s) {
+    public void onError(String s) {
         if (!owner.tryLoadPlatformAd()) {
             owner.loadFallbackAd();
         }

@@ -2,7 +2,7 @@ package com.vallavan.lib.leto.api.video;
 
 import java.io.IOException;
 
-final class ReportCallback implements okhttp3.g {
+final class ReportCallback implements okhttp3.Callback {
     final DotManager adModule;
     final DotCallback callback;
 
@@ -12,14 +12,14 @@ final class ReportCallback implements okhttp3.g {
     }
 
     @Override
-    public void a(okhttp3.f call, okhttp3.ak response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         if (this.callback != null) {
             this.callback.onDotSuccess();
         }
     }
 
     @Override
-    public void a(IOException iOException) {
+    public void onFailure(okhttp3.Call call, IOException iOException) {
         if (this.callback != null) {
             this.callback.onDotFailure();
         }

@@ -11,7 +11,7 @@ final class ReportLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((LetoActivity) this.listener.owner.context).dispatchEvent("onAppRewardedVideoAdLoad", "{}", 0);
+        ((LetoActivity) this.listener.owner.context).notifyEvent("onAppRewardedVideoAdLoad", "{}", 0);
         this.listener.owner.playRewardedVideo();
     }
 }

@@ -14,6 +14,6 @@ final class ReportStimulateRunnable implements Runnable {
     public final void run() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("isEnded", true);
-        ((LetoActivity) this.listener.owner.context).dispatchEvent("onAppRewardedVideoAdClose", jsonObject.toString(), 0);
+        ((LetoActivity) this.listener.owner.context).notifyEvent("onAppRewardedVideoAdClose", jsonObject.toString(), 0);
     }
 }

@@ -12,7 +12,7 @@ import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.api.ApiRegister;
 import com.vallavan.lib.leto.api.BaseApi;
 import com.vallavan.lib.leto.api.video.ad.VideoAdDialogBuilder;
-import com.vallavan.lib.leto.callback.ApiCallback;
+import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.pelnefen.game.base.ad.AdManager;
@@ -33,7 +33,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-@ApiRegister(value = {"createRewardedVideoAd", "showAppRewardedVideoAd", "loadAppRewardedVideoAd"})
+@ApiRegister(apiNames = {"createRewardedVideoAd", "showAppRewardedVideoAd", "loadAppRewardedVideoAd"})
 public final class RewardedVideoModule extends BaseApi implements DotCallback {
     BaseVideoAd videoAd;
     VideoAdDialogBuilder.AdDialogListener clickCallback;
@@ -81,7 +81,7 @@ public final class RewardedVideoModule extends BaseApi implements DotCallback {
         this.adListener = new RewardedVideoAdListener(this);
     }
 
-    public final void createRewardedVideoAd(String event, String params, ApiCallback callback) {
+    public final void createRewardedVideoAd(String event, String params, IApiCallback callback) {
         SdkApi.getAd();
         try {
             JSONObject jsonObject = new JSONObject(params);
@@ -107,7 +107,7 @@ public final class RewardedVideoModule extends BaseApi implements DotCallback {
         VideoAdController.getInstance(this.context).resetState();
     }
 
-    public final void showAppRewardedVideoAd(String event, String params, ApiCallback callback) {
+    public final void showAppRewardedVideoAd(String event, String params, IApiCallback callback) {
         if (Leto.isAdEnabled && !this.showRequested) {
             DialogUtil.showDialog(this.context, "");
             this.showRequested = true;
@@ -119,7 +119,7 @@ public final class RewardedVideoModule extends BaseApi implements DotCallback {
         sendResult(callback, event, 0, null);
     }
 
-    public final void loadAppRewardedVideoAd(String event, String params, ApiCallback callback) {
+    public final void loadAppRewardedVideoAd(String event, String params, IApiCallback callback) {
         if (Leto.isAdEnabled) {
             loadAd();
         }
@@ -265,10 +265,10 @@ public final class RewardedVideoModule extends BaseApi implements DotCallback {
             bean.ad_posId = config.getVideo_pos_id();
         }
         bean.ad_op = 1;
-        bean.ad_op = 2;
         try {
             String exposeUrl = SdkApi.getMgcAdShowDot() + "?mgc="
                     + URLEncoder.encode(EncodeUtil.encode(new Gson().toJson(bean).getBytes()), "utf-8");
+            bean.ad_op = 2;
             String clickUrl = SdkApi.getMgcAdClickDot() + "?mgc="
                     + URLEncoder.encode(EncodeUtil.encode(new Gson().toJson(bean).getBytes()), "utf-8");
             module.mgcAd.mgcExposeReportUrl = exposeUrl;

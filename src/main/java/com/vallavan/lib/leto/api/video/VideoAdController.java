@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
-import com.vallavan.lib.leto.ad.AdRecord;
+import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.api.video.ad.VideoAdDialogBuilder;
 import com.vallavan.lib.leto.api.video.ad.WebAdDialog;
 import com.vallavan.lib.leto.api.video.vast.MediaFile;
@@ -45,7 +45,7 @@ public final class VideoAdController extends DownloadTaskManager {
 	long remainTime;
 	long videoDuration;
 	Context context;
-	AdRecord adRecord;
+	AppConfig adRecord;
 	// 曝光时上报的播放监测地址
 	List<String> playMonitorUrls = new ArrayList<String>();
 	WebAdDialog adData;

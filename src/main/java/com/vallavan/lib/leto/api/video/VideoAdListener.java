@@ -23,7 +23,7 @@ final class VideoAdListener implements AdLoadCallback {
     }
 
     @Override
-    public void onLoaded(List<MgcAdBean> list) {
+    public void onSuccess(List<MgcAdBean> list) {
         if (list != null && list.size() > 0) {
             owner.adLoaded = true;
             owner.adLoading = false;
@@ -38,7 +38,7 @@ final class VideoAdListener implements AdLoadCallback {
     }
 
     @Override
-    public void onFailed(String s) {
+    public void onError(String s) {
         owner.adLoaded = false;
         owner.adLoading = false;
         owner.showRequested = false;
@@ -49,7 +49,7 @@ final class VideoAdListener implements AdLoadCallback {
             jsonObject.put("errMsg", s);
             RewardedVideoModule.HANDLER.post(new VideoAdErrorRunnable(this, jsonObject));
         } catch (Exception e) {
-            LetoLog.error("JsApi", "checkSession failed, assemble exception message to json error!");
+            LetoLog.e("JsApi", "checkSession failed, assemble exception message to json error!");
         }
     }
 }

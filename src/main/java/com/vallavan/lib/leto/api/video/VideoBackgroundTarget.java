@@ -3,7 +3,7 @@ package com.vallavan.lib.leto.api.video;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 final class VideoBackgroundTarget extends SimpleTarget {
     final VideoAdController videoView;
@@ -13,7 +13,7 @@ final class VideoBackgroundTarget extends SimpleTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, Transition transition) {
+    public final void onResourceReady(Object obj, GlideAnimation glideAnimation) {
         videoView.videoView.setBackground((Drawable) obj);
     }
 }

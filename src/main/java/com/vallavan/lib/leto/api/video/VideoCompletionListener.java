@@ -21,30 +21,30 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
     public final void onCompletion(MediaPlayer mp) {
         owner.controller.reportComplete();
         AdConfig adConfig = AdManager.getInstance().secondaryConfig;
-        if (adConfig != null && "yike".equalsIgnoreCase(adConfig.getPlatform()) && owner.controller.adBean.finalAdFrom != 3) {
-            if (!TextUtils.isEmpty(owner.controller.adBean.video.ext.endhtml)) {
+        if (adConfig != null && "yike".equalsIgnoreCase(adConfig.getPlatform()) && owner.controller.adInfo.finalAdFrom != 3) {
+            if (!TextUtils.isEmpty(owner.controller.adInfo.video.ext.endhtml)) {
                 if (owner.controller.adData != null) {
                     owner.controller.adData.close();
                     owner.controller.adData = null;
                 }
                 owner.controller.adData = new WebAdDialog();
-                owner.controller.adData.show(owner.context, owner.controller.adBean, 0, new EndUrlClickAction(this));
-            } else if (!TextUtils.isEmpty(owner.controller.adBean.video.ext.endurl)) {
-                Uri uri = Uri.parse(owner.controller.adBean.video.ext.endurl);
+                owner.controller.adData.show(owner.context, owner.controller.adInfo, 0, new EndUrlClickAction(this));
+            } else if (!TextUtils.isEmpty(owner.controller.adInfo.video.ext.endurl)) {
+                Uri uri = Uri.parse(owner.controller.adInfo.video.ext.endurl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 if (intent.resolveActivity(owner.context.getPackageManager()) != null) {
                     owner.context.startActivity(intent);
                 }
-            } else if (!TextUtils.isEmpty(owner.controller.adBean.video.ext.endimgurl)) {
+            } else if (!TextUtils.isEmpty(owner.controller.adInfo.video.ext.endimgurl)) {
                 if (owner.controller.adData != null) {
                     owner.controller.adData.close();
                     owner.controller.adData = null;
                 }
                 owner.controller.adData = new WebAdDialog();
-                owner.controller.adData.show(owner.context, owner.controller.adBean, 0, new AlternateUrlClickAction(this));
+                owner.controller.adData.show(owner.context, owner.controller.adInfo, 0, new AlternateUrlClickAction(this));
             }
-        } else if (!TextUtils.isEmpty(owner.controller.adBean.video.ext.endimgurl)) {
-            Glide.with(owner.context).load(owner.controller.adBean.video.ext.endimgurl).into(new BackgroundDrawableTarget(this));
+        } else if (!TextUtils.isEmpty(owner.controller.adInfo.video.ext.endimgurl)) {
+            Glide.with(owner.context).load(owner.controller.adInfo.video.ext.endimgurl).into(new BackgroundDrawableTarget(this));
         }
 
         owner.controller.startPosition += 1;

@@ -21,6 +21,7 @@ import com.pelnefen.game.base.util.MResource;
 
 public final class WebAdDialog {
     public static int all = 2;
+    public static int defaultMode = 0;
     Dialog dialog;
     CloseCallback callback;
     private WebView webView;
