@@ -47,6 +47,7 @@ final class BannerAdLoadListener implements AdLoadCallback {
                     if (AdManager.getInstance().initManager(platform, at, appId)) {
                         this.owner.bannerAd = AdManager.getInstance().createBannerAd(platform, (LetoActivity) this.owner.context,
                             this.owner.container, appId, posId, this.owner.orientation, this.owner.adListener);
+                        this.owner.bannerAd.load();
                         this.owner.adBean.finalAdFrom = 2;
                     } else {
                         this.owner.notifyLoadFailed();
@@ -59,6 +60,7 @@ final class BannerAdLoadListener implements AdLoadCallback {
                     this.owner.orientation, this.owner.adListener, this.owner.adBean);
                 owner.adLoaded = true;
                 owner.loading = false;
+                owner.bannerAd.load();
                 owner.adBean.finalAdFrom = 1;
             }
             this.owner.showIfReady();

@@ -47,6 +47,7 @@ final class FallbackVideoAdListener implements AdLoadCallback {
                     if (AdManager.getInstance().initManager(platform, at, appId)) {
                         owner.videoAd = AdManager.getInstance().createVideoAd(platform, (LetoActivity) owner.context,
                             owner.container, appId, posId, owner.orientation, owner.adListener);
+                        owner.videoAd.load();
                         owner.mgcAd.finalAdFrom = 2;
                     } else {
                         owner.loadFallbackAd();
