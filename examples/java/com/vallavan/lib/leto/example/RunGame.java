@@ -2,7 +2,9 @@ package com.vallavan.lib.leto.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Handler;
@@ -10,7 +12,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.VideoView;
 
+import com.vallavan.lib.leto.api.video.ad.AdDialog;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.vallavan.lib.leto.stub.AdServerStub;
 
@@ -25,12 +29,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -114,10 +122,34 @@ public class RunGame {
                         .setSensor(accelerometer).setValues(new float[]{0.1f, 9.8f, 0.2f}).setTimestamp(System.nanoTime()).build());
                 settle(() -> true);
             }
+            if (call[0].equals("showAppRewardedVideoAd") && ShadowDialog.getLatestDialog() instanceof AdDialog) {
+                playVideoToItsEnd(ShadowDialog.getLatestDialog());
+            }
         }
-        // The game stays open, as it would while its video ad shows (under Robolectric that video never
-        // gets prepared, so pausing the activity now would stop on VideoAdController's unset timers).
+        controller.pause().stop().destroy();
         server.stop();
+    }
+
+    /** The device's player prepares and plays the ad's video to its end; then the user taps close. */
+    private void playVideoToItsEnd(Dialog dialog) throws Exception {
+        VideoView view = dialog.findViewById(99986);
+        String path = shadowOf(view).getVideoPath();
+        System.out.println("device: plays " + path + " (10 s)");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(path);
+        player.prepare();
+        shadowOf(view).getOnPreparedListener().onPrepared(player);
+        settle(() -> true);
+        view.seekTo(5000);
+        Thread.sleep(1200); // the player's progress timer ticks each second
+        settle(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(player).invokeCompletionListener();
+        settle(() -> true);
+        System.out.println("user: closes the video");
+        dialog.findViewById(99981).performClick();
+        settle(() -> true);
     }
 
     /** Runs the main looper until done holds and nothing new happened for 300 ms; at most 5 s. */
