@@ -11,17 +11,9 @@ import java.util.List;
 public final class YikeAdHelper {
 
     /**
-     * 回答里的广告即 MgcAdBean，去掉空项
+     * 回答里的广告即 MgcAdBean
      */
     public static List<MgcAdBean> toMgcAdList(Context context, YikeAdResult result) {
-        List<MgcAdBean> list = new ArrayList<MgcAdBean>();
-        if (result.ads != null) {
-            for (MgcAdBean ad : result.ads) {
-                if (ad != null) {
-                    list.add(ad);
-                }
-            }
-        }
-        return list;
+        return result.ads != null ? result.ads : new ArrayList<MgcAdBean>();
     }
 }
