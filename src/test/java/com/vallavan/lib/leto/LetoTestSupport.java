@@ -90,6 +90,15 @@ public abstract class LetoTestSupport {
         }
     }
 
+    /** The app, with the MGC_APPID meta-data its host's manifest gives. */
+    protected static android.content.Context appWithId(int id) {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        android.os.Bundle meta = new android.os.Bundle();
+        meta.putInt("MGC_APPID", id);
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).applicationInfo.metaData = meta;
+        return ctx;
+    }
+
     /** Opens the game as Android would, with the given orientation. */
     protected LetoActivity launch(String orientation) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LetoActivity.class)

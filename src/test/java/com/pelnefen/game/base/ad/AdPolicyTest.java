@@ -1,10 +1,8 @@
 package com.pelnefen.game.base.ad;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.pelnefen.game.base.ad.bean.AdConfig;
@@ -14,7 +12,6 @@ import com.vallavan.lib.leto.LetoTestSupport;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -25,10 +22,7 @@ public class AdPolicyTest extends LetoTestSupport {
 
     @Before
     public void setAppId() {
-        ctx = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putInt("MGC_APPID", 1001);
-        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).applicationInfo.metaData = meta;
+        ctx = appWithId(1001);
     }
 
     private static String envelope(int code, String data) {

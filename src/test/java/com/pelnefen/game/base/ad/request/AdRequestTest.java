@@ -1,10 +1,8 @@
 package com.pelnefen.game.base.ad.request;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.pelnefen.game.base.ad.AdManager;
 import com.pelnefen.game.base.ad.bean.mgc.MgcAdBean;
@@ -14,7 +12,6 @@ import com.vallavan.lib.leto.LetoTestSupport;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -33,10 +30,7 @@ public class AdRequestTest extends LetoTestSupport {
 
     @Before
     public void setAppId() {
-        ctx = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putInt("MGC_APPID", 1001);
-        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).applicationInfo.metaData = meta;
+        ctx = appWithId(1001);
     }
 
     private String run(String body, Runnable request) throws Exception {
