@@ -2,6 +2,7 @@ package com.vallavan.lib.leto.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,8 @@ public class LetoActivity extends Activity {
         }
         appConfig = new AppConfig(intent.getStringExtra(EXTRA_APP_ID), intent.getStringExtra(EXTRA_APP_NAME),
                 extra(intent, EXTRA_ORIENTATION, "portrait"), showInfo, extra(intent, EXTRA_URL, "about:blank"));
+        setRequestedOrientation("landscape".equalsIgnoreCase(appConfig.getScreenOrientation())
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         FrameLayout root = new FrameLayout(this);
         webView = new WebView(this);
@@ -93,6 +96,9 @@ public class LetoActivity extends Activity {
         register(new SensorApi(this));
         register(new BannerAdApi(this, appConfig));
         register(new RewardedVideoModule(this, appConfig));
+        for (BaseApi api : apiList) {
+            api.onCreate();
+        }
 
         webView.loadUrl(appConfig.getUrl());
     }

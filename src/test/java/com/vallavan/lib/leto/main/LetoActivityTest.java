@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import com.vallavan.lib.leto.LetoTestSupport;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -23,9 +25,6 @@ public class LetoActivityTest extends LetoTestSupport {
         JSONObject unknown = new JSONObject(call("noSuchApi", "{}"));
         assertEquals(1, unknown.getInt("errCode"));
         assertEquals("noSuchApi:fail no such api", unknown.getString("errMsg"));
-        JSONObject noMethod = new JSONObject(call("loadAd", "{}"));
-        assertEquals(1, noMethod.getInt("errCode"));
-        assertEquals("loadAd:fail no such method", noMethod.getString("errMsg"));
 
         String[] answer = new String[1];
         activity.notifyEventWithCallback("onAsk", "{\"a\":1}", 2, value -> answer[0] = value);
@@ -42,5 +41,12 @@ public class LetoActivityTest extends LetoTestSupport {
         controller.pause().stop().destroy();
         controller = null;
         assertTrue(sensors.getListeners().isEmpty());
+    }
+
+    @Test
+    public void landscapeGameIsShownInLandscapeAndItsApisAreCreated() {
+        launch("landscape");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals("onCreate", ShadowLog.getLogsForTag("VideoAdModule").get(0).msg);
     }
 }

@@ -35,6 +35,11 @@ public class ToutiaoBannerAD extends BaseAd {
     }
 
     @Override
+    public void hide() {
+        mContainer.removeView(view);
+    }
+
+    @Override
     public void destroy() {
         mContainer.removeView(view);
     }

@@ -91,36 +91,50 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
     }
 
     /**
+     * load banner ad without showing it
+     */
+    public void loadAd(String webViewId, String paramString, IApiCallback callback) {
+        if (Leto.isAdEnabled) {
+            loadBanner();
+        }
+        this.sendResult(callback, webViewId, 0, null);
+    }
+
+    /**
      * show banner ad
      */
     public void showAppBannerAd(String webViewId, String paramString, IApiCallback callback) {
         if (Leto.isAdEnabled && !this.showing) {
             this.showing = true;
-            if (!adLoaded && !loading) {
-                if (bannerAd != null) {
-                    bannerAd.destroy();
-                    bannerAd = null;
-                }
-                loading = true;
-                // if has secondary ad config, load it; or load default ad plan
-                if (AdManager.getInstance().secondaryConfig != null) {
-                    AdConfig secondaryConfig = AdManager.getInstance().secondaryConfig;
-                    if (secondaryConfig == null) {
-                        if (!tryLoadCachedAd()) {
-                            notifyLoadFailed();
-                        }
-                    } else {
-                        loadPlatformBannerAd(secondaryConfig);
-                    }
-                } else {
-                    if (!tryLoadCachedAd()) {
-                        notifyLoadFailed();
-                    }
-                }
-            }
+            loadBanner();
             showIfReady();
         }
         this.sendResult(callback, webViewId, 0, null);
+    }
+
+    private void loadBanner() {
+        if (!adLoaded && !loading) {
+            if (bannerAd != null) {
+                bannerAd.destroy();
+                bannerAd = null;
+            }
+            loading = true;
+            // if has secondary ad config, load it; or load default ad plan
+            if (AdManager.getInstance().secondaryConfig != null) {
+                AdConfig secondaryConfig = AdManager.getInstance().secondaryConfig;
+                if (secondaryConfig == null) {
+                    if (!tryLoadCachedAd()) {
+                        notifyLoadFailed();
+                    }
+                } else {
+                    loadPlatformBannerAd(secondaryConfig);
+                }
+            } else {
+                if (!tryLoadCachedAd()) {
+                    notifyLoadFailed();
+                }
+            }
+        }
     }
 
     private void loadPlatformBannerAd(AdConfig adConfig) {
@@ -138,6 +152,8 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
         if (bannerAd != null) {
             bannerAd.hide();
         }
+        showing = false;
+        failed = false;
         this.sendResult(callback, webViewId, 0, null);
     }
 

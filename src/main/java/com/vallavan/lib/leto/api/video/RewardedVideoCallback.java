@@ -21,6 +21,7 @@ final class RewardedVideoCallback implements AdDialogListener {
         owner.adPlaying = false;
         owner.adLoaded = false;
         owner.adLoading = false;
+        VideoAdController.getInstance(owner.context).resetState();
         RewardedVideoModule.HANDLER.post(new RewardedVideoCloseFalseRunnable(this));
     }
 
@@ -41,7 +42,10 @@ final class RewardedVideoCallback implements AdDialogListener {
         }
         owner.adLoaded = false;
         owner.adLoading = true;
+        owner.adPlaying = false;
         if (owner.mgcAd.finalAdFrom == 3) {
+            owner.showRequested = false;
+            owner.adLoading = false;
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("errMsg", errorMessage);

@@ -105,6 +105,7 @@ public final class RewardedVideoModule extends BaseApi implements DotCallback {
             Log.w("JsApi", "createVideoAd parse params exception", e);
         }
         VideoAdController.getInstance(this.context).resetState();
+        sendResult(callback, event, 0, null);
     }
 
     public final void showAppRewardedVideoAd(String event, String params, IApiCallback callback) {

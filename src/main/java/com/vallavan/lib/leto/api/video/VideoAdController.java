@@ -143,6 +143,9 @@ public final class VideoAdController extends DownloadTaskManager {
 			String url = ((MediaFile)adsData.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getMediaFiles().getItems().get(0)).url;
 			videoView.setVideoPath(url);
 			List<Tracking> trackingEvents = adsData.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getTrackingEvents().trackings;
+			startTrackers = new ArrayList<String>();
+			midpointTrackers = new ArrayList<String>();
+			completeTrackers = new ArrayList<String>();
 			for (int i = 0; i < trackingEvents.size(); i++) {
 				if (trackingEvents.get(i).event.equals("start")) {
 					startTrackers.add(trackingEvents.get(i).url);

@@ -12,11 +12,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.pelnefen.game.base.ad.AdManager;
+import com.pelnefen.game.base.util.DensityUtil;
 import com.pelnefen.game.base.util.MD5;
 import com.vallavan.lib.leto.LetoTestSupport;
 
@@ -58,10 +61,14 @@ public class BannerAdTest extends LetoTestSupport {
                 + u("/yike") + "\"}],\"sdkadsname\":\"toutiao\",\"sdkadskey\":\"tk\",\"sdkads\":[{\"type\":0,\"posId\":\"tb\"}]}";
     }
 
-    private ViewGroup show(String policy, String event) throws Exception {
+    private void start(String policy) throws Exception {
         answers.put("/ad/policy", "{\"code\":200,\"msg\":\"ok\",\"data\":" + policy + "}");
         launch("portrait");
         waitFor(() -> !AdManager.getInstance().adConfigs.isEmpty());
+    }
+
+    private ViewGroup show(String policy, String event) throws Exception {
+        start(policy);
         assertEquals(0, new JSONObject(call("showAppBannerAd", "{}")).getInt("errCode"));
         waitFor(() -> sent(event));
         return activity.getAdContainer();
@@ -87,6 +94,10 @@ public class BannerAdTest extends LetoTestSupport {
         ViewGroup box = show(ADVIEW, "onAppBannerAdLoad");
         waitFor(() -> box.getChildCount() == 1);
         assertEquals(View.VISIBLE, box.getVisibility());
+        FrameLayout.LayoutParams strip = (FrameLayout.LayoutParams) box.getChildAt(0).getLayoutParams();
+        assertEquals(DensityUtil.dip2px(activity, 320), strip.width);
+        assertEquals(DensityUtil.dip2px(activity, 50), strip.height);
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, strip.gravity);
         RecordedRequest load = to("/adview").get(0);
         assertEquals("GET", load.getMethod());
         assertEquals("p0", load.getRequestUrl().queryParameter("posId"));
@@ -112,8 +123,24 @@ public class BannerAdTest extends LetoTestSupport {
 
         call("hideAppBannerAd", "{}");
         assertEquals(View.GONE, box.getVisibility());
+        call("showAppBannerAd", "{}");
+        waitFor(() -> box.getVisibility() == View.VISIBLE);
+        assertEquals(1, to("/adview").size());
         call("destroyAppBannerAd", "{}");
         assertEquals(0, box.getChildCount());
+    }
+
+    @Test
+    public void loadAdLoadsWithoutShowingAndTheNextShowShowsIt() throws Exception {
+        answers.put("/adview", "{\"res\":1,\"ads\":[{\"adId\":\"a1\"}]}");
+        start(ADVIEW);
+        assertEquals("{\"errCode\":0}", call("loadAd", "{}"));
+        waitFor(() -> sent("onAppBannerAdLoad"));
+        ViewGroup box = activity.getAdContainer();
+        assertEquals(View.GONE, box.getVisibility());
+        call("showAppBannerAd", "{}");
+        waitFor(() -> box.getVisibility() == View.VISIBLE && box.getChildCount() == 1);
+        assertEquals(1, to("/adview").size());
     }
 
     @Test
@@ -180,5 +207,7 @@ public class BannerAdTest extends LetoTestSupport {
         waitFor(() -> box.getChildCount() == 1);
         assertEquals(View.class, box.getChildAt(0).getClass());
         assertTrue(to("/adview").isEmpty());
+        call("hideAppBannerAd", "{}");
+        assertEquals(0, box.getChildCount());
     }
 }

@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -168,9 +169,65 @@ public class RewardedVideoTest extends LetoTestSupport {
         show(null);
         waitFor(() -> names().contains("onAppRewardedVideoAdError"));
         assertEquals(List.of("{\"errMsg\":\"无广告\"}"), events("onAppRewardedVideoAdError"));
+        assertEquals("{\"errCode\":0}", call("createRewardedVideoAd", "{}"));
         sdk("/ad/video", "{'res':1,'ads':[" + AD + "]}");
         call("showAppRewardedVideoAd", "{}");
         waitFor(() -> names().contains("onAppHide"));
+    }
+
+    @Test
+    public void backKeyClosesTheVideoUnendedAndTheNextAdReportsAgain() throws Exception {
+        sdk("/ad/video", "{'res':1,'ads':[" + AD + "]}");
+        show(null);
+        startVideo();
+        hit("/sp");
+        video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(getMainLooper()).idle();
+        assertFalse(video.isShowing());
+        assertEquals(List.of("{\"isEnded\":false}"), events("onAppRewardedVideoAdClose"));
+        again();
+        hit("/ex?w=640");
+        hit("/sp");
+    }
+
+    /** Clears what was seen so far and asks for the next video. */
+    private void again() throws Exception {
+        hits.clear();
+        scripts.clear();
+        scriptCallbacks.clear();
+        call("showAppRewardedVideoAd", "{}");
+        startVideo();
+    }
+
+    private void failToPlay() {
+        scripts.clear();
+        scriptCallbacks.clear();
+        shadowOf(view).getOnErrorListener().onError(player, 1, -1004);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void defaultVideoThatFailsToPlayReportsAnErrorAndAllowsAnotherShow() throws Exception {
+        sdk("/ad/video", "{'res':1,'ads':[" + AD + "]}");
+        show(null);
+        startVideo();
+        failToPlay();
+        waitFor(() -> names().contains("onAppRewardedVideoAdError"));
+        again();
+        hit("/ad/video");
+    }
+
+    @Test
+    public void adViewVideoThatFailsToPlayFallsBackToTheSdkVideo() throws Exception {
+        sdk("/ad/policy", ADVIEW);
+        serve("/adview", "{'res':1,'ads':[" + AD.replace("v.mp4", "a.mp4") + "]}");
+        sdk("/ad/video", "{'res':1,'ads':[" + AD + "]}");
+        show("adview");
+        startVideo();
+        failToPlay();
+        startVideo();
+        assertEquals(base + "v.mp4", shadowOf(view).getVideoPath());
     }
 
     @Test
@@ -220,11 +277,11 @@ public class RewardedVideoTest extends LetoTestSupport {
         assertEquals("<p>end</p>", shadowOf(page).getLastLoadData().data);
     }
 
-    @Test
-    public void vastVideoPlaysItsMediaFileAndReportsTrackingWithFilledMacros() throws Exception {
+    /** A VAST ad whose tracking URLs are its prefix and the event's name, with every macro. */
+    private void serveVast(String prefix) {
         String m = "?w=__WIDTH__&h=__HEIGHT__&d=__DURATION__&b=__BEGINTIME__&e=__ENDTIME__&f=__FIRST_FRAME__&l=__LAST_FRAME__"
                 + "&s=__SCENE__&t=__TYPE__&x=__BEHAVIOR__&st=__STATUS__";
-        String tracking = "<Tracking event=\"%s\"><![CDATA[@/%1$s" + m + "]]></Tracking>";
+        String tracking = "<Tracking event=\"%s\"><![CDATA[@/" + prefix + "%1$s" + m + "]]></Tracking>";
         String vast = "<VAST version=\"3.0\"><Ad id=\"1\"><InLine><AdSystem>x</AdSystem><Creatives><Creative><Linear>"
                 + "<Duration>00:00:10</Duration><TrackingEvents>" + String.format(tracking, "start")
                 + String.format(tracking, "midpoint") + String.format(tracking, "complete") + "</TrackingEvents>"
@@ -232,6 +289,11 @@ public class RewardedVideoTest extends LetoTestSupport {
                 + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\">"
                 + "<![CDATA[@/m.mp4]]></MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
         sdk("/ad/video", "{'res':1,'ads':[{'video':{'xmltype':1,'vastxml':" + JSONObject.quote(vast.replace("@/", base)) + "," + EXT + "}}]}");
+    }
+
+    @Test
+    public void vastVideoPlaysItsMediaFileAndReportsTrackingWithFilledMacros() throws Exception {
+        serveVast("");
         show(null);
         startVideo();
         assertEquals(base + "m.mp4", shadowOf(view).getVideoPath());
@@ -242,6 +304,13 @@ public class RewardedVideoTest extends LetoTestSupport {
         hit("/complete?w=640&h=360&d=10&b=0&e=10&f=1&l=1&s=4&t=1&x=1&st=0");
         video.findViewById(99993).performClick();
         hit("/click?w=640&h=360&d=10&b=0&e=10&f=1&l=1&s=4&t=3&x=1&st=0");
+
+        video.findViewById(99981).performClick();
+        serveVast("b");
+        again();
+        hit("/bstart");
+        Thread.sleep(200);
+        assertFalse(find("/start").isPresent());
     }
 
     @Test

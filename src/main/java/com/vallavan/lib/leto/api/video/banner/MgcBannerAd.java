@@ -1,21 +1,24 @@
 package com.vallavan.lib.leto.api.video.banner;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.pelnefen.game.base.ad.BaseAd;
 import com.pelnefen.game.base.ad.IAdListener;
 import com.pelnefen.game.base.ad.bean.mgc.MgcAdBean;
+import com.pelnefen.game.base.util.DensityUtil;
 import com.vallavan.lib.leto.api.video.DotManager;
 import com.vallavan.lib.leto.api.video.DownloadTaskManager;
 
 import java.util.List;
 
 /**
- * 直接接口拿到的 banner：图片铺满容器，展示和点击各上报一次，点击打开落地页或下载
+ * 直接接口拿到的 banner：图片按广告宽高（dp）显示在容器底部居中，展示和点击各上报一次，点击打开落地页或下载
  */
 public final class MgcBannerAd extends BaseAd implements View.OnClickListener {
     private final MgcAdBean adBean;
@@ -46,7 +49,8 @@ public final class MgcBannerAd extends BaseAd implements View.OnClickListener {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setOnClickListener(this);
             mContainer.removeAllViews();
-            mContainer.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            mContainer.addView(imageView, new FrameLayout.LayoutParams(DensityUtil.dip2px(mContext, adBean.width),
+                    DensityUtil.dip2px(mContext, adBean.height), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
             Glide.with(mContext).load(adBean.imgUrl).into(imageView);
         }
         mContainer.setVisibility(View.VISIBLE);
