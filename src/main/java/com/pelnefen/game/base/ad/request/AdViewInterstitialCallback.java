@@ -1,7 +1,6 @@
 package com.pelnefen.game.base.ad.request;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.pelnefen.game.base.ad.bean.adview.AdViewAdResult;
 import com.pelnefen.game.base.ad.bean.mgc.MgcAdBean;
 import com.pelnefen.game.base.ad.helper.AdRequestHelper;
@@ -61,7 +60,7 @@ final class AdViewInterstitialCallback implements okhttp3.Callback {
                     callback.onError("无合适广告");
                 }
             }
-        } catch (JsonSyntaxException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
             if (callback != null) {
                 callback.onError("无合适广告");

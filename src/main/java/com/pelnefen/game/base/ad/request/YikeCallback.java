@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.pelnefen.game.base.ad.bean.mgc.MgcAdBean;
 import com.pelnefen.game.base.ad.bean.yike.YikeAdResult;
 import com.pelnefen.game.base.ad.helper.YikeAdHelper;
@@ -66,8 +65,8 @@ final class YikeCallback implements okhttp3.Callback {
             } else if (callback != null) {
                 callback.onError("无合适广告");
             }
-        } catch (JsonSyntaxException e) {
-            // Malformed JSON becomes 广告数据异常 without printing the stack trace.
+        } catch (RuntimeException e) {
+            // Malformed or empty JSON becomes 广告数据异常 without printing the stack trace.
             if (callback != null) {
                 callback.onError("广告数据异常");
             }

@@ -479,7 +479,9 @@ public final class SensorApi extends BaseApi implements SensorEventListener {
         // A 3x3 row-major matrix. The inclination matrix is not needed, so null is passed.
         float[] rotation = new float[9];
         // 通过磁场和加速度数组，合成旋转矩阵
-        SensorManager.getRotationMatrix(rotation, null, accelValues, magnetValues);
+        if (!SensorManager.getRotationMatrix(rotation, null, accelValues, magnetValues)) {
+            return;
+        }
         // 获取当前方向
         SensorManager.getOrientation(rotation, orientation);
         // getOrientation yields radians in -π..π, so the degrees come out in -180..180. Negative

@@ -142,6 +142,8 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
             AdRequester.loadBanner(this.context, adConfig.getApp_id(), adConfig.getBanner_pos_id(), new BannerAdLoadListener(this, adConfig));
         } else if ("yike".equalsIgnoreCase(adConfig.getPlatform())) {
             YikeAdRequester.requestBannerAd(this.context, new BannerAdLoadListener(this, adConfig));
+        } else if (!tryLoadCachedAd()) {
+            notifyLoadFailed();
         }
     }
 
@@ -186,6 +188,10 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
         }
         if (adBean != null) {
             adBean = null;
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            bannerAd = null;
         }
         this.adLoaded = false;
         this.showing = false;

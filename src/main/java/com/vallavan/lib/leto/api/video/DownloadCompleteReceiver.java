@@ -37,6 +37,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
                     if (status != 4) {
                         if (status != 8) {
                             if (status == 16) {
+                                VideoAdController.getInstance(owner.context).downloadId = 0L;
                                 return;
                             }
                             switch (status) {

@@ -57,10 +57,10 @@ final class DownloadReceiver extends BroadcastReceiver {
                             if (file.exists()) {
                                 BaseAppUtil.installApk(context, file);
                             }
-                            VideoAdController.getInstance(this.owner.context).reportDownloaded();
+                            DownloadTaskManager.getInstance(this.owner.context).reportDownloaded();
                             return;
                         case 16:
-                            return;
+                            break;
                         default:
                             return;
                     }

@@ -154,6 +154,8 @@ public final class RewardedVideoModule extends BaseApi implements DotCallback {
                     AdRequester.loadVideo(context, appId, posId, fallbackVideoAdListener);
                 } else if (adConfig2 != null && "yike".equalsIgnoreCase(adConfig2.getPlatform())) {
                     YikeAdRequester.requestVideoAd(context, fallbackVideoAdListener);
+                } else if (!tryLoadPlatformAd()) {
+                    loadFallbackAd();
                 }
             } else if (!tryLoadPlatformAd()) {
                 loadFallbackAd();
@@ -232,6 +234,10 @@ public final class RewardedVideoModule extends BaseApi implements DotCallback {
         if (this.dialog != null) {
             this.dialog.dismiss();
             this.dialog = null;
+        }
+        if (this.videoAd != null) {
+            this.videoAd.destroy();
+            this.videoAd = null;
         }
         this.mgcAd = null;
     }

@@ -156,7 +156,7 @@ public final class VideoAdController extends DownloadTaskManager {
 				}
 			}
 			String[] timeArr = adsData.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getDuration().split(":");
-			videoDuration = Integer.parseInt(timeArr[0]) * 3600 + Integer.parseInt(timeArr[1]) * 60 + Integer.parseInt(timeArr[2]);
+			videoDuration = (long) ((Integer.parseInt(timeArr[0]) * 3600 + Integer.parseInt(timeArr[1]) * 60 + Double.parseDouble(timeArr[2])) * 1000);
 			clickTrackers = adsData.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getVideoClicks().getClickTrackings();
 		} else {
 			videoView.setVideoPath(adInfo.video.videourl);
@@ -165,9 +165,11 @@ public final class VideoAdController extends DownloadTaskManager {
 			midpointTrackers = adInfo.video.mptrackers;
 			completeTrackers = adInfo.video.cptrackers;
 			videoDuration = adInfo.video.duration * 1000L;
-			Glide.with(context).load(adInfo.video.ext.preimgurl).into(
-			new CoverImageTarget(this));
-			Glide.with(context).load(adInfo.video.ext.endimgurl);
+			if (adInfo.video.ext != null) {
+				Glide.with(context).load(adInfo.video.ext.preimgurl).into(
+				new CoverImageTarget(this));
+				Glide.with(context).load(adInfo.video.ext.endimgurl);
+			}
 		}
 		videoView.setOnPreparedListener(new VideoPreparedListener(this ,context));
 		startPosition = 0;
@@ -351,7 +353,7 @@ public final class VideoAdController extends DownloadTaskManager {
 					}
 				}
 			} else {
-				if (!TextUtils.isEmpty(adInfo.video.ext.endimgurl)) {
+				if (adInfo.video.ext != null && !TextUtils.isEmpty(adInfo.video.ext.endimgurl)) {
 					Glide.with(context).load(adInfo.video.ext.endimgurl).into(
 					new VideoBackgroundTarget(this));
 				}
@@ -467,7 +469,7 @@ public final class VideoAdController extends DownloadTaskManager {
 					}
 				}
 			}
-		}else {
+		}else if (!exposeReported) {
 			if (adInfo.exposeReportUrls != null && adInfo.exposeReportUrls.size() > 0) {
 				for (List<String> values : adInfo.exposeReportUrls.values()) {
 					for (int i = 0; i < values.size(); i++) {
@@ -503,7 +505,7 @@ public final class VideoAdController extends DownloadTaskManager {
 					}
 				}
 			}
-		}else {
+		}else if (!exposeReported) {
 			if (adInfo.exposeReportUrls != null && adInfo.exposeReportUrls.size() > 0) {
 				for (List<String> values : adInfo.exposeReportUrls.values()) {
 					for (int i = 0; i < values.size(); i++) {
@@ -538,7 +540,7 @@ public final class VideoAdController extends DownloadTaskManager {
 						}
 					}
 				}
-			}else {
+			}else if (!exposeReported) {
 				if (adInfo.exposeReportUrls != null && adInfo.exposeReportUrls.size() > 0) {
 					for (List<String> values : adInfo.exposeReportUrls.values()) {
 						for (int i = 0; i < values.size(); i++) {

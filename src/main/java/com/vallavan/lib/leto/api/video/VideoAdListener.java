@@ -34,6 +34,8 @@ final class VideoAdListener implements AdLoadCallback {
             owner.playRewardedVideo();
             //store into local file
             GameUtil.saveJson(owner.context, new Gson().toJson(owner.mgcAd), "AD_VIDEO");
+        } else {
+            onError("无广告");
         }
     }
 

@@ -21,7 +21,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
     public final void onCompletion(MediaPlayer mp) {
         owner.controller.reportComplete();
         AdConfig adConfig = AdManager.getInstance().secondaryConfig;
-        if (adConfig != null && "yike".equalsIgnoreCase(adConfig.getPlatform()) && owner.controller.adInfo.finalAdFrom != 3) {
+        if (adConfig != null && "yike".equalsIgnoreCase(adConfig.getPlatform()) && owner.controller.adInfo.finalAdFrom != 3 && owner.controller.adInfo.video.ext != null) {
             if (!TextUtils.isEmpty(owner.controller.adInfo.video.ext.endhtml)) {
                 if (owner.controller.adData != null) {
                     owner.controller.adData.close();
@@ -43,7 +43,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                 owner.controller.adData = new WebAdDialog();
                 owner.controller.adData.show(owner.context, owner.controller.adInfo, 0, new AlternateUrlClickAction(this));
             }
-        } else if (!TextUtils.isEmpty(owner.controller.adInfo.video.ext.endimgurl)) {
+        } else if (owner.controller.adInfo.video.ext != null && !TextUtils.isEmpty(owner.controller.adInfo.video.ext.endimgurl)) {
             Glide.with(owner.context).load(owner.controller.adInfo.video.ext.endimgurl).into(new BackgroundDrawableTarget(this));
         }
 

@@ -69,11 +69,11 @@ public class AdRequestTest extends LetoTestSupport {
 
     @Test
     public void adViewErrorsReachTheCallback() throws Exception {
-        String[][] want = {{"暂无广告, 数据异常", "无合适广告", "广告数据异常"}, {"暂无广告数据异常", "无合适广告", "广告数据异常"},
-                {"暂无广告数据异常", "无合适广告", "无合适广告"}};
-        String[] bodies = {"{\"res\":1,\"ads\":[]}", "{\"res\":0}", "not json"};
+        String[][] want = {{"暂无广告, 数据异常", "无合适广告", "广告数据异常", "广告数据异常"}, {"暂无广告数据异常", "无合适广告", "广告数据异常", "广告数据异常"},
+                {"暂无广告数据异常", "无合适广告", "无合适广告", "无合适广告"}};
+        String[] bodies = {"{\"res\":1,\"ads\":[]}", "{\"res\":0}", "not json", ""};
         for (int k = 0; k < 3; k++) {
-            for (int b = 0; b < 3; b++) {
+            for (int b = 0; b < 4; b++) {
                 assertEquals("err:" + want[k][b], run(bodies[b], adView(k)));
             }
         }
@@ -91,10 +91,10 @@ public class AdRequestTest extends LetoTestSupport {
         AdManager.instance = new AdManager(ctx);
         server.takeRequest();
         waitFor(() -> AdManager.getInstance().secondaryConfig != null);
-        String[] sent = {"100bt", "200vt"};
-        String[] answer = {"{\"code\":0,\"ads\":[{\"adId\":\"y1\"}]}", "{\"code\":1,\"ads\":[{\"adId\":\"y1\"}]}"};
-        String[] result = {"ok:y1", "err:无合适广告"};
-        for (int i = 0; i < 2; i++) {
+        String[] sent = {"100bt", "200vt", "200vt"};
+        String[] answer = {"{\"code\":0,\"ads\":[{\"adId\":\"y1\"}]}", "{\"code\":1,\"ads\":[{\"adId\":\"y1\"}]}", ""};
+        String[] result = {"ok:y1", "err:无合适广告", "err:广告数据异常"};
+        for (int i = 0; i < 3; i++) {
             boolean banner = i == 0;
             assertEquals(result[i], run(answer[i], () -> {
                 if (banner) YikeAdRequester.requestBannerAd(ctx, cb); else YikeAdRequester.requestVideoAd(ctx, cb);
@@ -109,7 +109,7 @@ public class AdRequestTest extends LetoTestSupport {
         AdManager.instance.adConfigs.clear();
         assertEquals("err:不支持该平台", run(null, () -> YikeAdRequester.requestBannerAd(ctx, cb)));
         assertEquals("err:不支持该平台", run(null, () -> YikeAdRequester.requestVideoAd(ctx, cb)));
-        assertEquals(3, server.getRequestCount());
+        assertEquals(4, server.getRequestCount());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.vallavan.lib.leto.LetoTestSupport;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.List;
 import java.util.Map;
@@ -146,14 +147,19 @@ public class BannerAdTest extends LetoTestSupport {
     @Test
     public void downloadAdClickDownloadsTheApp() throws Exception {
         answers.put("/adview", "{\"res\":1,\"ads\":[{\"adActionType\":2,\"alternateClickUrl\":\"" + u("/app.apk") + "\",\"dappName\":\"Game\",\"dappStartDownloadReportUrls\":[\""
-                + u("/dl") + "\"]}]}");
+                + u("/dl") + "\"],\"dappDownloadedReportUrls\":[\"" + u("/done") + "\"]}]}");
         ViewGroup box = show(ADVIEW, "onAppBannerAdLoad");
         waitFor(() -> box.getChildCount() == 1);
-        box.getChildAt(0).performClick();
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        manager.enqueue(new DownloadManager.Request(Uri.parse(u("/other.apk"))));
+        box.getChildAt(0).performClick();
         long id = DownloadTaskManager.getInstance(activity).getDownloadId();
-        assertEquals(u("/app.apk"), shadowOf(shadowOf(manager).getRequest(id)).getUri().toString());
+        ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(manager).getRequest(id));
+        assertEquals(u("/app.apk"), download.getUri().toString());
         waitFor(() -> to("/dl").size() == 1);
+        download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        waitFor(() -> to("/done").size() == 1);
     }
 
     @Test

@@ -46,7 +46,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public class RewardedVideoTest extends LetoTestSupport {
     private static final String EV = "window.LetoJSBridge.onEvent(\"";
-    private static final String EXT = "'ext':{'endtitle':'Game','enddesc':'Fun','endrating':8,'endcomments':12,'endbutton':'Get','endhtml':'<p>end</p>'}";
+    private static final String EXT = "'ext':{'endtitle':'Game','enddesc':'Fun','endrating':8,'endcomments':12,'endbutton':'Get','endhtml':'<p>#1 100%</p>'}";
     private static final String AD = "{'adId':'a1','posId':'p1','adActionType':2,'dappName':'Game','dappPkgName':'com.demo.game',"
             + "'alternateClickUrl':'@/app.apk','exposeReportUrls':{'0':['@/ex?w=__WIDTH__']},'clickReportUrls':['@/clk'],"
             + "'dappStartDownloadReportUrls':['@/dstart'],'dappDownloadedReportUrls':['@/dl'],'dappInstalledReportUrls':['@/inst'],"
@@ -61,6 +61,7 @@ public class RewardedVideoTest extends LetoTestSupport {
     private Dialog video;
     private VideoView view;
     private MediaPlayer player;
+    private long remainWhenOpened;
 
     /** Paths without an answer get an empty body: the SDK rejects such a policy, and reports need none. */
     @Before
@@ -104,6 +105,7 @@ public class RewardedVideoTest extends LetoTestSupport {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AdDialog);
         video = ShadowDialog.getLatestDialog();
         view = video.findViewById(99986);
+        remainWhenOpened = VideoAdController.getInstance(activity).remainTime;
         String path = shadowOf(view).getVideoPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
         player = new MediaPlayer();
@@ -153,6 +155,7 @@ public class RewardedVideoTest extends LetoTestSupport {
         assertEquals(View.VISIBLE, close.getVisibility());
         shadowOf(player).invokeCompletionListener();
         hit("/cp?l=1");
+        assertEquals(1, hits.stream().filter(r -> r.getPath().startsWith("/ex")).count());
         close.performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(video.isShowing());
@@ -170,6 +173,10 @@ public class RewardedVideoTest extends LetoTestSupport {
         waitFor(() -> names().contains("onAppRewardedVideoAdError"));
         assertEquals(List.of("{\"errMsg\":\"无广告\"}"), events("onAppRewardedVideoAdError"));
         assertEquals("{\"errCode\":0}", call("createRewardedVideoAd", "{}"));
+        sdk("/ad/video", "{'res':0}");
+        scripts.clear();
+        call("showAppRewardedVideoAd", "{}");
+        waitFor(() -> names().contains("onAppRewardedVideoAdError"));
         sdk("/ad/video", "{'res':1,'ads':[" + AD + "]}");
         call("showAppRewardedVideoAd", "{}");
         waitFor(() -> names().contains("onAppHide"));
@@ -274,16 +281,16 @@ public class RewardedVideoTest extends LetoTestSupport {
         Dialog end = ShadowDialog.getLatestDialog();
         assertTrue(end.isShowing());
         WebView page = end.findViewById(R.id.wv_detail);
-        assertEquals("<p>end</p>", shadowOf(page).getLastLoadData().data);
+        assertEquals("<p>#1 100%</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
     }
 
     /** A VAST ad whose tracking URLs are its prefix and the event's name, with every macro. */
-    private void serveVast(String prefix) {
+    private void serveVast(String prefix, String duration) {
         String m = "?w=__WIDTH__&h=__HEIGHT__&d=__DURATION__&b=__BEGINTIME__&e=__ENDTIME__&f=__FIRST_FRAME__&l=__LAST_FRAME__"
                 + "&s=__SCENE__&t=__TYPE__&x=__BEHAVIOR__&st=__STATUS__";
         String tracking = "<Tracking event=\"%s\"><![CDATA[@/" + prefix + "%1$s" + m + "]]></Tracking>";
         String vast = "<VAST version=\"3.0\"><Ad id=\"1\"><InLine><AdSystem>x</AdSystem><Creatives><Creative><Linear>"
-                + "<Duration>00:00:10</Duration><TrackingEvents>" + String.format(tracking, "start")
+                + "<Duration>" + duration + "</Duration><TrackingEvents>" + String.format(tracking, "start")
                 + String.format(tracking, "midpoint") + String.format(tracking, "complete") + "</TrackingEvents>"
                 + "<VideoClicks><ClickThrough>@/site</ClickThrough><ClickTracking><![CDATA[@/click" + m + "]]></ClickTracking></VideoClicks>"
                 + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\">"
@@ -293,7 +300,7 @@ public class RewardedVideoTest extends LetoTestSupport {
 
     @Test
     public void vastVideoPlaysItsMediaFileAndReportsTrackingWithFilledMacros() throws Exception {
-        serveVast("");
+        serveVast("", "00:00:10");
         show(null);
         startVideo();
         assertEquals(base + "m.mp4", shadowOf(view).getVideoPath());
@@ -306,11 +313,26 @@ public class RewardedVideoTest extends LetoTestSupport {
         hit("/click?w=640&h=360&d=10&b=0&e=10&f=1&l=1&s=4&t=3&x=1&st=0");
 
         video.findViewById(99981).performClick();
-        serveVast("b");
+        serveVast("b", "00:00:10.500");
         again();
+        assertEquals(10500, remainWhenOpened);
         hit("/bstart");
         Thread.sleep(200);
         assertFalse(find("/start").isPresent());
+    }
+
+    @Test
+    public void videoWithoutExtPlaysThroughAResumeToItsEnd() throws Exception {
+        sdk("/ad/video", "{'res':1,'ads':[" + AD.replace("," + EXT, "") + "]}");
+        show(null);
+        waitFor(() -> names().contains("onAppHide"));
+        controller.pause();
+        startVideo();
+        controller.resume();
+        shadowOf(player).invokeCompletionListener();
+        video.findViewById(99981).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of("{\"isEnded\":true}"), events("onAppRewardedVideoAdClose"));
     }
 
     @Test

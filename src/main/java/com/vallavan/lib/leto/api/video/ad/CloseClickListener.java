@@ -13,6 +13,6 @@ final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.dialog.dismiss();
+        owner.close();
     }
 }

@@ -80,7 +80,7 @@ public final class WebAdDialog {
             if (position != WebAdDialog.all) {
                 if (!TextUtils.isEmpty(ad.video.ext.endhtml)) {
                     imageView.setVisibility(View.GONE);
-                    webView.loadData(ad.video.ext.endhtml, "text/html", "utf-8");
+                    webView.loadDataWithBaseURL(null, ad.video.ext.endhtml, "text/html", "utf-8", null);
                 } else if (!TextUtils.isEmpty(ad.video.ext.endimgurl)) {
                     webView.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
@@ -108,6 +108,7 @@ public final class WebAdDialog {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
                 dialog = null;
+                webView.destroy();
             }
         } catch (Exception e1) {
             e1.printStackTrace();
