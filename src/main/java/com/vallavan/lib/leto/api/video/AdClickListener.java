@@ -9,26 +9,26 @@ import com.pelnefen.game.base.ad.AdManager;
 import com.pelnefen.game.base.ad.bean.AdConfig;
 
 final class AdClickListener implements View.OnClickListener {
-    final VideoAdController videoView;
+    final VideoAdController controller;
     final Context context;
 
     AdClickListener(VideoAdController videoAdController, Context context) {
-        videoView = videoAdController;
+        controller = videoAdController;
         this.context = context;
     }
 
     @Override
     public final void onClick(View view) {
         AdConfig adConfig = AdManager.getInstance().secondaryConfig;
-        if (adConfig == null || !"yike".equalsIgnoreCase(adConfig.getPlatform()) || videoView.adInfo.finalAdFrom == 3) {
+        if (adConfig == null || !"yike".equalsIgnoreCase(adConfig.getPlatform()) || controller.adInfo.finalAdFrom == 3) {
             VideoAdDialog videoAdDialog = new VideoAdDialog();
-            videoAdDialog.show(context, videoView.adInfo, new AlternateUrlClickCallbackAdapter(this));
-        } else if (videoView.adInfo.adActionType == 2) {
-            videoView.downloadOrInstall(context);
+            videoAdDialog.show(context, controller.adInfo, new AlternateUrlClickCallbackAdapter(this));
+        } else if (controller.adInfo.adActionType == 2) {
+            controller.downloadOrInstall(context);
         } else {
-            videoView.adData = new WebAdDialog();
-            videoView.adData.show(context, videoView.adInfo, WebAdDialog.defaultMode, new AlternateUrlClickCallback(this));
+            controller.webAdDialog = new WebAdDialog();
+            controller.webAdDialog.show(context, controller.adInfo, WebAdDialog.defaultMode, new AlternateUrlClickCallback(this));
         }
-        videoView.reportClick();
+        controller.reportClick();
     }
 }

@@ -14,7 +14,7 @@ final class AlternateUrlClickCallback implements WebAdDialog.CloseCallback {
 
     @Override
     public final void onClose() {
-        VideoAdController videoAdController = owner.videoView;
+        VideoAdController videoAdController = owner.controller;
         if (videoAdController.adInfo.adActionType == 2) {
             videoAdController.downloadOrInstall(owner.context);
             return;

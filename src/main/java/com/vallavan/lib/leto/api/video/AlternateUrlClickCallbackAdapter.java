@@ -14,7 +14,7 @@ final class AlternateUrlClickCallbackAdapter implements VideoAdDialog.ActionCall
 
     @Override
     public final void onConfirm() {
-        VideoAdController videoAdController = owner.videoView;
+        VideoAdController videoAdController = owner.controller;
         if (videoAdController.adInfo.adActionType == 2) {
             videoAdController.downloadOrInstall(owner.context);
             return;

@@ -7,12 +7,12 @@ import com.vallavan.lib.leto.api.video.ad.VideoAdDialogBuilder;
 import com.pelnefen.game.base.util.ToastUtil;
 
 final class MediaErrorListener implements MediaPlayer.OnErrorListener {
-    final VideoAdController videoView;
+    final VideoAdController controller;
     final Context context;
     final VideoAdDialogBuilder.AdDialogListener callback;
 
     MediaErrorListener(VideoAdController videoAdController, Context context, VideoAdDialogBuilder.AdDialogListener adDialogListener) {
-        videoView = videoAdController;
+        controller = videoAdController;
         this.context = context;
         callback = adDialogListener;
     }

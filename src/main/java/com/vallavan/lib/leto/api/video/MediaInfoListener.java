@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 final class MediaInfoListener implements MediaPlayer.OnInfoListener {
-    final VideoAdController videoView;
+    final VideoAdController controller;
 
     MediaInfoListener(VideoAdController videoAdController) {
-        videoView = videoAdController;
+        controller = videoAdController;
     }
 
     @Override

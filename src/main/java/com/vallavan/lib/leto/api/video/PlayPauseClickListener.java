@@ -5,40 +5,40 @@ import android.util.Log;
 import android.view.View;
 
 final class PlayPauseClickListener implements View.OnClickListener {
-    final VideoAdController videoView;
+    final VideoAdController controller;
     final Context context;
 
     PlayPauseClickListener(VideoAdController videoAdController, Context context) {
-        videoView = videoAdController;
+        controller = videoAdController;
         this.context = context;
     }
 
     @Override
     public final void onClick(View view) {
-        if (videoView.videoView.isPlaying()) {
+        if (controller.videoView.isPlaying()) {
             // Pause
-            Log.i("VideoView", "getCurrentPosition:" + videoView.videoView.getCurrentPosition());
-            videoView.remainTime = videoView.videoDuration - videoView.videoView.getCurrentPosition();
+            Log.i("VideoView", "getCurrentPosition:" + controller.videoView.getCurrentPosition());
+            controller.remainTime = controller.videoDuration - controller.videoView.getCurrentPosition();
 
-            if (videoView.countdownTimer != null) {
-                videoView.countdownTimer.cancel();
+            if (controller.countdownTimer != null) {
+                controller.countdownTimer.cancel();
             }
 
-            videoView.paused = true;
-            videoView.videoView.pause();
-            videoView.openClickUrl(context);
+            controller.paused = true;
+            controller.videoView.pause();
+            controller.openClickUrl(context);
         } else {
             // Resume
-            videoView.videoView.setBackground(null);
+            controller.videoView.setBackground(null);
 
-            if (videoView.countdownTimer != null) {
-                videoView.countdownTimer.cancel();
+            if (controller.countdownTimer != null) {
+                controller.countdownTimer.cancel();
             }
 
-            videoView.startCountdown(videoView.remainTime);
-            videoView.videoView.start();
-            videoView.paused = false;
+            controller.startCountdown(controller.remainTime);
+            controller.videoView.start();
+            controller.paused = false;
         }
-        videoView.reportClick();
+        controller.reportClick();
     }
 }

@@ -65,7 +65,7 @@ public final class RewardedVideoModule extends BaseApi implements DotCallback {
         this.dotManager = DotManager.getInstance(context);
         this.gameConfig = game;
         this.container = ((LetoActivity) this.context).getAdContainer();
-        VideoAdController.getInstance(this.context).adRecord = this.gameConfig;
+        VideoAdController.getInstance(this.context).appConfig = this.gameConfig;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addDataScheme("package");

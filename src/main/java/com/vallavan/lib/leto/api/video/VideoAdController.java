@@ -45,10 +45,10 @@ public final class VideoAdController extends DownloadTaskManager {
 	long remainTime;
 	long videoDuration;
 	Context context;
-	AppConfig adRecord;
+	AppConfig appConfig;
 	// 曝光时上报的播放监测地址
 	List<String> playMonitorUrls = new ArrayList<String>();
-	WebAdDialog adData;
+	WebAdDialog webAdDialog;
 	Handler handler = new VideoMessageHandler(this);
 	View rootView;
 	CountDownTimer countdownTimer;

@@ -6,14 +6,14 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.animation.GlideAnimation;
 
 final class VideoBackgroundTarget extends SimpleTarget {
-    final VideoAdController videoView;
+    final VideoAdController controller;
 
     VideoBackgroundTarget(VideoAdController videoAdController) {
-        videoView = videoAdController;
+        controller = videoAdController;
     }
 
     @Override
     public final void onResourceReady(Object obj, GlideAnimation glideAnimation) {
-        videoView.videoView.setBackground((Drawable) obj);
+        controller.videoView.setBackground((Drawable) obj);
     }
 }

@@ -23,12 +23,12 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
         AdConfig adConfig = AdManager.getInstance().secondaryConfig;
         if (adConfig != null && "yike".equalsIgnoreCase(adConfig.getPlatform()) && owner.controller.adInfo.finalAdFrom != 3 && owner.controller.adInfo.video.ext != null) {
             if (!TextUtils.isEmpty(owner.controller.adInfo.video.ext.endhtml)) {
-                if (owner.controller.adData != null) {
-                    owner.controller.adData.close();
-                    owner.controller.adData = null;
+                if (owner.controller.webAdDialog != null) {
+                    owner.controller.webAdDialog.close();
+                    owner.controller.webAdDialog = null;
                 }
-                owner.controller.adData = new WebAdDialog();
-                owner.controller.adData.show(owner.context, owner.controller.adInfo, 0, new EndUrlClickAction(this));
+                owner.controller.webAdDialog = new WebAdDialog();
+                owner.controller.webAdDialog.show(owner.context, owner.controller.adInfo, 0, new EndUrlClickAction(this));
             } else if (!TextUtils.isEmpty(owner.controller.adInfo.video.ext.endurl)) {
                 Uri uri = Uri.parse(owner.controller.adInfo.video.ext.endurl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -36,12 +36,12 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                     owner.context.startActivity(intent);
                 }
             } else if (!TextUtils.isEmpty(owner.controller.adInfo.video.ext.endimgurl)) {
-                if (owner.controller.adData != null) {
-                    owner.controller.adData.close();
-                    owner.controller.adData = null;
+                if (owner.controller.webAdDialog != null) {
+                    owner.controller.webAdDialog.close();
+                    owner.controller.webAdDialog = null;
                 }
-                owner.controller.adData = new WebAdDialog();
-                owner.controller.adData.show(owner.context, owner.controller.adInfo, 0, new AlternateUrlClickAction(this));
+                owner.controller.webAdDialog = new WebAdDialog();
+                owner.controller.webAdDialog.show(owner.context, owner.controller.adInfo, 0, new AlternateUrlClickAction(this));
             }
         } else if (owner.controller.adInfo.video.ext != null && !TextUtils.isEmpty(owner.controller.adInfo.video.ext.endimgurl)) {
             Glide.with(owner.context).load(owner.controller.adInfo.video.ext.endimgurl).into(new BackgroundDrawableTarget(this));

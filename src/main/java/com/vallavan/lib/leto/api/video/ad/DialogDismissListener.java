@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 import com.vallavan.lib.leto.api.video.VideoAdController;
 
 final class DialogDismissListener implements android.content.DialogInterface.OnDismissListener {
-    final VideoAdController manager;
+    final VideoAdController controller;
 
-    DialogDismissListener(VideoAdController manager) {
-        this.manager = manager;
+    DialogDismissListener(VideoAdController controller) {
+        this.controller = controller;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        if (this.manager != null) {
-            this.manager.reset();
+        if (this.controller != null) {
+            this.controller.reset();
         }
 
     }

@@ -29,8 +29,8 @@ public final class VideoAdDialogBuilder {
     public static Dialog createDialog(Context context, MgcAdBean adBean, final AdDialogListener listener) {
         AdDialog dialog = new AdDialog(context, MResource.getIdByName(context, "R.style.LetoCustomDialog"));
 
-        VideoAdController manager = VideoAdController.getInstance(context);
-        manager.stopCountdown();
+        VideoAdController controller = VideoAdController.getInstance(context);
+        controller.stopCountdown();
 
         View.OnClickListener onClickListener = new DialogClickListener(dialog, listener);
         int color = 0xFF000000; // black
@@ -153,9 +153,9 @@ public final class VideoAdDialogBuilder {
         lp.width = ScreenUtil.getScreenWidth(context);
         lp.height = ScreenUtil.getScreenHeight(context);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        manager.setAdBean(adBean);
-        manager.initView(context, adLayout, listener);
-        dialog.setOnDismissListener(new DialogDismissListener(manager));
+        controller.setAdBean(adBean);
+        controller.initView(context, adLayout, listener);
+        dialog.setOnDismissListener(new DialogDismissListener(controller));
         dialog.setOnKeyListener(new DialogKeyListener(listener));
         dialog.show();
         return dialog;
