@@ -26,7 +26,7 @@ final class AdPolicyCallback implements AdConfigLoader.PolicyCallback{
         // A null policy leaves the previous configs and the primary and secondary settings
         // untouched.
         if(adPolicy != null){
-            boolean mmatch = false;
+            boolean matched = false;
             // Strategy 1 checks the SDK list for jointype 1, the direct list for 2, and either
             // list otherwise. Strategy 2 checks either list. Any other strategy is accepted.
             switch (adPolicy.adstrategy) {
@@ -34,18 +34,18 @@ final class AdPolicyCallback implements AdConfigLoader.PolicyCallback{
                     switch (adPolicy.getJointype()) {
                         case 1:
                             if (AdPlatformLists.sdkPlatforms.contains(adPolicy.getName())) {
-                                mmatch = true;
+                                matched = true;
                             }
                             break;
                         case 2:
                             if (AdPlatformLists.directPlatforms.contains(adPolicy.getName())){
-                                mmatch = true;
+                                matched = true;
                             }
                             break;
                         default:
                             if (AdPlatformLists.sdkPlatforms.contains(adPolicy.getName()) ||
                                     AdPlatformLists.directPlatforms.contains(adPolicy.getName())) {
-                                mmatch = true;
+                                matched = true;
                             }
                             break;
                     }
@@ -53,15 +53,15 @@ final class AdPolicyCallback implements AdConfigLoader.PolicyCallback{
                 case 2:
                     if (AdPlatformLists.sdkPlatforms.contains(adPolicy.getName()) ||
                             AdPlatformLists.directPlatforms.contains(adPolicy.getName())) {
-                        mmatch = true;
+                        matched = true;
                     }
                     break;
                 default:
                     // other strategies are accepted without a platform check
-                    mmatch = true;
+                    matched = true;
                     break;
             }
-            if (mmatch) {
+            if (matched) {
                 // Cleared only for an accepted policy. primaryConfig and secondaryConfig are not
                 // reset here, so earlier values can survive.
                 this.manager.adConfigs.clear();

@@ -61,14 +61,14 @@ public final class AdConfigLoader {
             requestModel.setApp_id(BaseAppUtil.getMetaStringValue(context, "MGC_APPID"));
 
             HttpParamsBuild build = new HttpParamsBuild(new Gson().toJson(requestModel));
-            HttpCallbackDecode<AdViewAdResult> ccallback = new AdViewDecodeCallback(context, callback);
-            ccallback.setShowTs(false);
-            ccallback.setLoadingCancel(false);
-            ccallback.setShowLoading(false);
-            ccallback.setLoadMsg("获取数据...");
+            HttpCallbackDecode<AdViewAdResult> decodeCallback = new AdViewDecodeCallback(context, callback);
+            decodeCallback.setShowTs(false);
+            decodeCallback.setLoadingCancel(false);
+            decodeCallback.setShowLoading(false);
+            decodeCallback.setLoadMsg("获取数据...");
 
 
-            RxVolley.post(SdkApi.getDefaultVideo(), build.getHttpParams(), ccallback);
+            RxVolley.post(SdkApi.getDefaultVideo(), build.getHttpParams(), decodeCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,10 +64,10 @@ public final class YikeAdRequester {
                         || "46007".equals(carrierCode) ? "1" : ("46001".equals(carrierCode) || "46006"
                         .equals(carrierCode)) ? "2" : "3");
         // A null or unrecognised network type is sent as 5.
-        String ctyp = NetworkUtil.getNetworkType(activity);
+        String networkType = NetworkUtil.getNetworkType(activity);
         // 网络类型，1：wifi，2：2G，3：3G，4：4G，5：其他
-        paramsMap.put("conn", "wifi".equals(ctyp) ? "1" : "2g".equals(ctyp) ? "2" : "3g"
-                .equals(ctyp) ? "3" : "4g".equals(ctyp) ? "4" : "5");
+        paramsMap.put("conn", "wifi".equals(networkType) ? "1" : "2g".equals(networkType) ? "2" : "3g"
+                .equals(networkType) ? "3" : "4g".equals(networkType) ? "4" : "5");
         paramsMap.put("deviceVendor", DeviceInfoUtil.getDeviceVendor()); // 设备供应商
         paramsMap.put("deviceVersion", Build.MODEL); // 设备型号
         // IMEI

@@ -68,13 +68,13 @@ public final class SensorApi extends BaseApi implements SensorEventListener {
                 // Malformed JSON in params is caught below and answered with 1.
                 JSONObject jsonParams = new JSONObject(params);
                 // Matching is case-insensitive. Any other value keeps SENSOR_DELAY_NORMAL.
-                String sensor = jsonParams.optString("interval", "normal");
+                String interval = jsonParams.optString("interval", "normal");
                 int rate = SensorManager.SENSOR_DELAY_NORMAL;
-                if(sensor.equalsIgnoreCase("game")){
+                if(interval.equalsIgnoreCase("game")){
                     rate = SensorManager.SENSOR_DELAY_GAME;
-                }else  if(sensor.equalsIgnoreCase("ui")){
+                }else  if(interval.equalsIgnoreCase("ui")){
                     rate = SensorManager.SENSOR_DELAY_UI;
-                }else  if(sensor.equalsIgnoreCase("normal")){
+                }else  if(interval.equalsIgnoreCase("normal")){
                     rate = SensorManager.SENSOR_DELAY_NORMAL;
                 }
 
@@ -223,13 +223,13 @@ public final class SensorApi extends BaseApi implements SensorEventListener {
         } else {
             try {
                 JSONObject jsonParams = new JSONObject(params);
-                String sensor = jsonParams.optString("interval", "normal");
+                String interval = jsonParams.optString("interval", "normal");
                 int rate = SensorManager.SENSOR_DELAY_NORMAL;
-                if(sensor.equalsIgnoreCase("game")){
+                if(interval.equalsIgnoreCase("game")){
                     rate = SensorManager.SENSOR_DELAY_GAME;
-                }else  if(sensor.equalsIgnoreCase("ui")){
+                }else  if(interval.equalsIgnoreCase("ui")){
                     rate = SensorManager.SENSOR_DELAY_UI;
-                }else  if(sensor.equalsIgnoreCase("normal")){
+                }else  if(interval.equalsIgnoreCase("normal")){
                     rate = SensorManager.SENSOR_DELAY_NORMAL;
                 }
 
@@ -317,13 +317,13 @@ public final class SensorApi extends BaseApi implements SensorEventListener {
     public final void startGyroscope(String event, String params, IApiCallback callback){
         try {
             JSONObject jsonParams = new JSONObject(params);
-            String sensor = jsonParams.optString("interval", "normal");
+            String interval = jsonParams.optString("interval", "normal");
             int rate = SensorManager.SENSOR_DELAY_NORMAL;
-            if(sensor.equalsIgnoreCase("game")){
+            if(interval.equalsIgnoreCase("game")){
                 rate = SensorManager.SENSOR_DELAY_GAME;
-            }else  if(sensor.equalsIgnoreCase("ui")){
+            }else  if(interval.equalsIgnoreCase("ui")){
                 rate = SensorManager.SENSOR_DELAY_UI;
-            }else  if(sensor.equalsIgnoreCase("normal")){
+            }else  if(interval.equalsIgnoreCase("normal")){
                 rate = SensorManager.SENSOR_DELAY_NORMAL;
             }
 

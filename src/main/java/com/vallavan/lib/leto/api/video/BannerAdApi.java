@@ -46,10 +46,10 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
     boolean adLoaded;
     ViewGroup container;
 
-    DotManager adHelper;
+    DotManager dotManager;
     MgcAdBean adBean;
     private boolean receiverRegistered;
-    BroadcastReceiver networkReceiver;
+    BroadcastReceiver downloadReceiver;
     AppConfig gameInfo;
 
     int orientation = 1;
@@ -60,16 +60,16 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
 
     public BannerAdApi(Context context, AppConfig appConfig) {
         super(context);
-        this.adHelper = DotManager.getInstance(context);
-        networkReceiver = new DownloadReceiver(this);
+        this.dotManager = DotManager.getInstance(context);
+        downloadReceiver = new DownloadReceiver(this);
         this.gameInfo = appConfig;
         this.container = ((LetoActivity) this.context).getAdContainer();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addDataScheme("package");
-        IntentFilter intentFilter2 = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-        context.registerReceiver(this.networkReceiver, intentFilter2);
-        context.registerReceiver(this.networkReceiver, intentFilter);
+        IntentFilter downloadFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+        context.registerReceiver(this.downloadReceiver, downloadFilter);
+        context.registerReceiver(this.downloadReceiver, intentFilter);
         this.receiverRegistered = true;
         if (this.gameInfo.getScreenOrientation().equalsIgnoreCase("portrait")) {
             this.orientation = 1;
@@ -183,7 +183,7 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
     public void onDestroy() {
         super.onDestroy();
         if (this.receiverRegistered) {
-            this.context.unregisterReceiver(networkReceiver);
+            this.context.unregisterReceiver(downloadReceiver);
             this.receiverRegistered = false;
         }
         if (adBean != null) {
@@ -237,17 +237,17 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
         this.loading = false;
         this.showing = false;
         this.failed = false;
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("errCode", "-1");
-            jSONObject.put("errMsg", "failed to load default banner ad");
-            BannerAdApi.HANDLER.post(new BannerAdErrorNotifier(this, jSONObject));
+            json.put("errCode", "-1");
+            json.put("errMsg", "failed to load default banner ad");
+            BannerAdApi.HANDLER.post(new BannerAdErrorNotifier(this, json));
         } catch (Exception e) {
         }
     }
 
     void buildDotUrls(AdConfig adConfig) {
-        String metaStringValue = BaseAppUtil.getMetaStringValue(this.context, "MGC_APPID");
+        String gameAgentId = BaseAppUtil.getMetaStringValue(this.context, "MGC_APPID");
         MgcAdDotRequestBean mgcAdDotRequestBean = new MgcAdDotRequestBean();
         mgcAdDotRequestBean.ad_app_id = this.adBean.appId;
         mgcAdDotRequestBean.ad_posId = this.adBean.posId;
@@ -255,7 +255,7 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
         mgcAdDotRequestBean.gameid = this.gameInfo != null ? this.gameInfo.getAppId() : "";
         mgcAdDotRequestBean.code = this.adBean.adId;
         mgcAdDotRequestBean.pack = this.context.getPackageName();
-        mgcAdDotRequestBean.gameagentid = metaStringValue;
+        mgcAdDotRequestBean.gameagentid = gameAgentId;
         mgcAdDotRequestBean.origin = adConfig.id;
         if ("yike".equalsIgnoreCase(adConfig.getPlatform())) {
             mgcAdDotRequestBean.ad_posId = adConfig.getBanner_pos_id();

@@ -25,17 +25,17 @@ final class DownloadReceiver extends BroadcastReceiver {
         intent.getAction();
         Log.d("AdDownloadReceiver", "recv: " + intent.getAction());
         if (intent.getAction().equals("android.intent.action.DOWNLOAD_COMPLETE")) {
-            long longExtra = intent.getLongExtra("extra_download_id", -1);
-            if (DownloadTaskManager.getInstance(this.owner.context).getDownloadId() == longExtra) {
+            long downloadId = intent.getLongExtra("extra_download_id", -1);
+            if (DownloadTaskManager.getInstance(this.owner.context).getDownloadId() == downloadId) {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(longExtra);
+                query.setFilterById(downloadId);
                 Cursor cursor = downloadManager.query(query);
                 if (cursor != null && cursor.moveToFirst()) {
-                    String string;
-                    int i = cursor.getInt(cursor.getColumnIndex("status"));
+                    String path;
+                    int status = cursor.getInt(cursor.getColumnIndex("status"));
                     cursor.getInt(cursor.getColumnIndex("reason"));
-                    switch (i) {
+                    switch (status) {
                         case 1:
                             return;
                         case 2:
@@ -44,16 +44,16 @@ final class DownloadReceiver extends BroadcastReceiver {
                             return;
                         case 8:
                             if (Build.VERSION.SDK_INT > 23) {
-                                string = cursor.getString(cursor.getColumnIndex("local_uri"));
-                                if (string != null) {
-                                    string = Uri.parse(string).getPath();
+                                path = cursor.getString(cursor.getColumnIndex("local_uri"));
+                                if (path != null) {
+                                    path = Uri.parse(path).getPath();
                                 } else {
-                                    string = null;
+                                    path = null;
                                 }
                             } else {
-                                string = cursor.getString(cursor.getColumnIndex("local_filename"));
+                                path = cursor.getString(cursor.getColumnIndex("local_filename"));
                             }
-                            File file = new File(string);
+                            File file = new File(path);
                             if (file.exists()) {
                                 BaseAppUtil.installApk(context, file);
                             }

@@ -110,12 +110,12 @@ public final class VideoAdController extends DownloadTaskManager {
 	/**
 	 * 设置音量
 	 */
-	public static void setPlayerVolume(float setVolumeControlStream, Object obj) {
+	public static void setPlayerVolume(float volume, Object videoView) {
 		try {
 			Field field = Class.forName("android.widget.VideoView").getDeclaredField("mMediaPlayer");
 			field.setAccessible(true);
-			MediaPlayer mMediaPlayer = (MediaPlayer) field.get(obj);
-			mMediaPlayer.setVolume(setVolumeControlStream, setVolumeControlStream);
+			MediaPlayer mediaPlayer = (MediaPlayer) field.get(videoView);
+			mediaPlayer.setVolume(volume, volume);
 		} catch (Exception e) {
 		}
 	}
@@ -139,10 +139,10 @@ public final class VideoAdController extends DownloadTaskManager {
 			return;
 		}
 		if (adInfo.video.xmltype == 1) {
-			Vast adsData = VastParser.parse(adInfo.video.vastxml);
-			String url = ((MediaFile)adsData.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getMediaFiles().getItems().get(0)).url;
+			Vast vast = VastParser.parse(adInfo.video.vastxml);
+			String url = ((MediaFile)vast.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getMediaFiles().getItems().get(0)).url;
 			videoView.setVideoPath(url);
-			List<Tracking> trackingEvents = adsData.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getTrackingEvents().trackings;
+			List<Tracking> trackingEvents = vast.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getTrackingEvents().trackings;
 			startTrackers = new ArrayList<String>();
 			midpointTrackers = new ArrayList<String>();
 			completeTrackers = new ArrayList<String>();
@@ -155,9 +155,9 @@ public final class VideoAdController extends DownloadTaskManager {
 					completeTrackers.add(trackingEvents.get(i).url);
 				}
 			}
-			String[] timeArr = adsData.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getDuration().split(":");
+			String[] timeArr = vast.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getDuration().split(":");
 			videoDuration = (long) ((Integer.parseInt(timeArr[0]) * 3600 + Integer.parseInt(timeArr[1]) * 60 + Double.parseDouble(timeArr[2])) * 1000);
-			clickTrackers = adsData.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getVideoClicks().getClickTrackings();
+			clickTrackers = vast.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getVideoClicks().getClickTrackings();
 		} else {
 			videoView.setVideoPath(adInfo.video.videourl);
 			playMonitorUrls = adInfo.video.playmonurls;
@@ -224,10 +224,10 @@ public final class VideoAdController extends DownloadTaskManager {
 			exposeReported = true;
 		}
 	}
-	private String fillMacros(String pdStr, long durationMs, long currentTimeMs, int reportType) {
+	private String fillMacros(String template, long durationMs, long currentTimeMs, int reportType) {
 		long durationSec = durationMs / 1000;
 		long currentSec = currentTimeMs / 1000;
-		String url = replacePredefinedMacros(pdStr);
+		String url = replacePredefinedMacros(template);
 		if (url.contains("__DURATION__")) {
 			try {
 				url = url.replace("__DURATION__", String.valueOf(durationSec));

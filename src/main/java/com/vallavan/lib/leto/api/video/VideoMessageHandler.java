@@ -20,11 +20,11 @@ final class VideoMessageHandler extends Handler {
 		switch (message.what) {
 		case 10081:
 			if (controller.videoView != null) {
-				int duration = controller.videoView.getCurrentPosition();
-				Log.d("videoView", "VIDEO_MSG   duration： " + duration);
+				int position = controller.videoView.getCurrentPosition();
+				Log.d("videoView", "VIDEO_MSG   duration： " + position);
 
-				if (duration >= controller.halfwayTime && duration < controller.videoDuration && controller.progressEnabled) {
-					controller.reportProgress(duration);
+				if (position >= controller.halfwayTime && position < controller.videoDuration && controller.progressEnabled) {
+					controller.reportProgress(position);
 					controller.progressEnabled = false;
 				}
 			}

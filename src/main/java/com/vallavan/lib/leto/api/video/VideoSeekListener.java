@@ -15,14 +15,14 @@ final class VideoSeekListener implements android.media.MediaPlayer.OnSeekComplet
     @Override
     public final void onSeekComplete(MediaPlayer player) {
         if(owner.controller.paused) {
-            int currentPostion = player.getCurrentPosition();
-            Log.d("videoView", "getCurrentPosition = " + currentPostion);
+            int currentPosition = player.getCurrentPosition();
+            Log.d("videoView", "getCurrentPosition = " + currentPosition);
             owner.controller.videoView.start();
             owner.controller.progressEnabled = true;
             owner.controller.paused = false;
-            owner.controller.remainTime = owner.controller.videoDuration - currentPostion;
+            owner.controller.remainTime = owner.controller.videoDuration - currentPosition;
             owner.controller.startCountdown(owner.controller.remainTime);
-            if(currentPostion == 0) {
+            if(currentPosition == 0) {
                 owner.controller.reportStart();
             }
 

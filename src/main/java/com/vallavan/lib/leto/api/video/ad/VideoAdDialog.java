@@ -67,10 +67,10 @@ public final class VideoAdDialog {
 
         Button btnDownload = (Button) layout.findViewById(MResource.getIdByName(context, "R.id.btn_download"));
         btnDownload.setText(ad.video.ext.endbutton);
-        GradientDrawable bgDrawable3 = new GradientDrawable();
-        bgDrawable3.setCornerRadius(DensityUtil.dip2px(context, 20));
-        bgDrawable3.setColor(Color.parseColor("#FF4D70F5"));
-        btnDownload.setBackground(bgDrawable3);
+        GradientDrawable buttonBackground = new GradientDrawable();
+        buttonBackground.setCornerRadius(DensityUtil.dip2px(context, 20));
+        buttonBackground.setColor(Color.parseColor("#FF4D70F5"));
+        btnDownload.setBackground(buttonBackground);
         ImageView ivClose = (ImageView) layout.findViewById(MResource.getIdByName(context, "R.id.iv_close"));
         btnDownload.setOnClickListener(new DetailClickListener(this, listener));
         ivClose.setOnClickListener(new DismissClickListener(this, listener));

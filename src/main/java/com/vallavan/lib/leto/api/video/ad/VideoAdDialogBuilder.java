@@ -58,14 +58,14 @@ public final class VideoAdDialogBuilder {
         progressLabel.setTextSize(18f);
 
         closeLabel.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10));
-        RelativeLayout.LayoutParams paramDownloadButton = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         closeLabel.setOnClickListener(onClickListener);
 
-        paramDownloadButton.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        paramDownloadButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        adLayout.addView(closeLabel, paramDownloadButton);
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        adLayout.addView(closeLabel, labelParams);
         progressLabel.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10));
-        adLayout.addView(progressLabel, paramDownloadButton);
+        adLayout.addView(progressLabel, labelParams);
         CheckBox muteCheckBox = new CheckBox(context);
         muteCheckBox.setId(99989);
         RelativeLayout.LayoutParams muteCheckBoxParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -78,10 +78,10 @@ public final class VideoAdDialogBuilder {
         linearLayout.setId(99995);
         linearLayout.setGravity(Gravity.BOTTOM);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        GradientDrawable mylay = new GradientDrawable();
-        mylay.setCornerRadius(DensityUtil.dip2px(context, 4));
-        mylay.setColor(Color.parseColor("#FFF3F3F3"));
-        linearLayout.setBackground(mylay);
+        GradientDrawable descBackground = new GradientDrawable();
+        descBackground.setCornerRadius(DensityUtil.dip2px(context, 4));
+        descBackground.setColor(Color.parseColor("#FFF3F3F3"));
+        linearLayout.setBackground(descBackground);
 
         ImageView imageView = new ImageView(context);
         imageView.setId(99990);

@@ -28,7 +28,7 @@ public final class WebAdDialog {
     private ImageView imageView;
     private ImageView closeButton;
 
-    public final void show(Context context, MgcAdBean ad, int position, CloseCallback callback) {
+    public final void show(Context context, MgcAdBean ad, int mode, CloseCallback callback) {
         if (context == null) {
             return;
         }
@@ -43,12 +43,12 @@ public final class WebAdDialog {
             dialog = new BaseDialog(context, MResource.getIdByName(context, "R.style.LetoCustomDialog"));
             dialog.setContentView(view);
             dialog.setCanceledOnTouchOutside(false);
-            Window lp = dialog.getWindow();
-            WindowManager.LayoutParams wl = lp.getAttributes();
-            lp.setGravity(Gravity.CENTER);
-            wl.width = ScreenUtil.getScreenWidth(context);
-            wl.height = ScreenUtil.getScreenHeight(context);
-            lp.setBackgroundDrawableResource(MResource.getIdByName(context, "R.color.mgc_sdk_white"));
+            Window window = dialog.getWindow();
+            WindowManager.LayoutParams lp = window.getAttributes();
+            window.setGravity(Gravity.CENTER);
+            lp.width = ScreenUtil.getScreenWidth(context);
+            lp.height = ScreenUtil.getScreenHeight(context);
+            window.setBackgroundDrawableResource(MResource.getIdByName(context, "R.color.mgc_sdk_white"));
             closeButton = view.findViewById(MResource.getIdByName(context, "R.id.iv_close"));
             imageView = view.findViewById(MResource.getIdByName(context, "R.id.iv_image"));
             webView = view.findViewById(MResource.getIdByName(context, "R.id.wv_detail"));
@@ -77,7 +77,7 @@ public final class WebAdDialog {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             webView.getSettings().setSupportZoom(true);
             webView.setWebViewClient(new AdWebViewClient(this));
-            if (position != WebAdDialog.all) {
+            if (mode != WebAdDialog.all) {
                 if (!TextUtils.isEmpty(ad.video.ext.endhtml)) {
                     imageView.setVisibility(View.GONE);
                     webView.loadDataWithBaseURL(null, ad.video.ext.endhtml, "text/html", "utf-8", null);
