@@ -73,7 +73,7 @@ final class AdPolicyCallback implements AdConfigLoader.PolicyCallback{
                     // Type 0 is banner, 1 interstitial, 4 splash, 5 video. Other types set no id,
                     // and a later entry of the same type overwrites an earlier one.
                     for (int s = 0; s < adPolicy.getAds().size(); s++) {
-                        MgcAdPolicy.Ads mAds = (MgcAdPolicy.Ads) adPolicy.getAds().get(s);
+                        MgcAdPolicy.Ads mAds = adPolicy.getAds().get(s);
                         if (mAds.type == 0) {
                             adConfig.setBanner_pos_id(mAds.posId);
                             adConfig.bannerToken = mAds.token;

@@ -47,7 +47,6 @@ public final class AdConfigLoader {
             RxVolley.post(SdkApi.getAdInfo(), build.getHttpParams(), callback);
         } catch (Exception e) {
             e.printStackTrace();
-            e.getMessage();
         }
     }
 

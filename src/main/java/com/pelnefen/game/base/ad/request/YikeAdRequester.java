@@ -4,7 +4,6 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Build;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 
 import com.google.gson.Gson;
 import com.vallavan.lib.leto.R;
@@ -88,7 +87,6 @@ public final class YikeAdRequester {
             paramsMap.put("lon", new Double(0));  // 经度
         }
 
-        DisplayMetrics dm = new DisplayMetrics();
         paramsMap.put("dpi", "" + activity.getResources().getDisplayMetrics().densityDpi);  // 屏幕像素密度
         paramsMap.put("ua", DeviceInfoUtil.getUserAgent(activity));  // 用户浏览器的 UserAgent
 
@@ -99,7 +97,7 @@ public final class YikeAdRequester {
         // followed by the token.
         String requestId = adspaceId + String.valueOf(System.currentTimeMillis());
         paramsMap.put("auth", MD5.md5(requestId + auth).toUpperCase());
-        paramsMap.put("requestId", (requestId));
+        paramsMap.put("requestId", requestId);
         String json = new Gson().toJson(paramsMap);
         RequestBody body = RequestBody.create(JSON_TYPE, json);
         HttpUtil.enqueue(new Request.Builder().url(url)

@@ -24,6 +24,7 @@ import com.pelnefen.game.base.ad.request.AdRequester;
 import com.pelnefen.game.base.ad.request.YikeAdRequester;
 import com.pelnefen.game.base.http.SdkApi;
 import com.pelnefen.game.base.util.BaseAppUtil;
+import com.pelnefen.game.base.util.EncodeUtil;
 
 import java.net.URLEncoder;
 
@@ -263,10 +264,10 @@ public final class BannerAdApi extends BaseApi implements DotCallback {
         mgcAdDotRequestBean.ad_op = 1;
         try {
             String exposeReportUrl =
-                SdkApi.getMgcAdShowDot() + "?mgc=" + URLEncoder.encode(com.pelnefen.game.base.util.EncodeUtil.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
+                SdkApi.getMgcAdShowDot() + "?mgc=" + URLEncoder.encode(EncodeUtil.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
             mgcAdDotRequestBean.ad_op = 2;
             String clickReportUrl =
-                SdkApi.getMgcAdClickDot() + "?mgc=" + URLEncoder.encode(com.pelnefen.game.base.util.EncodeUtil.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
+                SdkApi.getMgcAdClickDot() + "?mgc=" + URLEncoder.encode(EncodeUtil.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
             this.adBean.mgcExposeReportUrl = exposeReportUrl;
             this.adBean.mgcClickReportUrl = clickReportUrl;
         } catch (Exception e) {

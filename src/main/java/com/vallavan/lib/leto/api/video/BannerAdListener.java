@@ -22,7 +22,6 @@ final class BannerAdListener implements IAdListener {
         } catch (Exception e) {
         }
         BannerAdApi.HANDLER.post(new BannerAdErrorRunnable(this, ret));
-        return;
     }
 
     @Override

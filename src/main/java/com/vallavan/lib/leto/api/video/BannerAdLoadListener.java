@@ -43,8 +43,7 @@ final class BannerAdLoadListener implements AdLoadCallback {
                     posId = primaryConfig.getBanner_pos_id();
                 }
                 if (!TextUtils.isEmpty(platform)) {
-                    LetoActivity at = (LetoActivity) this.owner.context;
-                    if (AdManager.getInstance().initManager(platform, at, appId)) {
+                    if (AdManager.getInstance().initManager(platform, (LetoActivity) this.owner.context, appId)) {
                         this.owner.bannerAd = AdManager.getInstance().createBannerAd(platform, (LetoActivity) this.owner.context,
                             this.owner.container, appId, posId, this.owner.orientation, this.owner.adListener);
                         this.owner.bannerAd.load();

@@ -22,7 +22,6 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        intent.getAction();
         Log.d("AdDownloadReceiver", "recv: " + intent.getAction());
         if (intent.getAction().equals("android.intent.action.DOWNLOAD_COMPLETE")) {
             long downloadId = intent.getLongExtra("extra_download_id", -1L);

@@ -43,8 +43,7 @@ final class FallbackVideoAdListener implements AdLoadCallback {
                     posId = primaryConfig.getVideo_pos_id();
                 }
                 if (!TextUtils.isEmpty(platform)) {
-                    LetoActivity at = (LetoActivity) owner.context;
-                    if (AdManager.getInstance().initManager(platform, at, appId)) {
+                    if (AdManager.getInstance().initManager(platform, (LetoActivity) owner.context, appId)) {
                         owner.videoAd = AdManager.getInstance().createVideoAd(platform, (LetoActivity) owner.context,
                             owner.container, appId, posId, owner.orientation, owner.adListener);
                         owner.videoAd.load();

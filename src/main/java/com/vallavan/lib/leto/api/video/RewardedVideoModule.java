@@ -82,7 +82,6 @@ public final class RewardedVideoModule extends BaseApi implements DotCallback {
     }
 
     public final void createRewardedVideoAd(String event, String params, IApiCallback callback) {
-        SdkApi.getAd();
         try {
             JSONObject jsonObject = new JSONObject(params);
             jsonObject.optString("adUnitId");
@@ -145,14 +144,12 @@ public final class RewardedVideoModule extends BaseApi implements DotCallback {
                     }
                     return;
                 }
-                Context context = this.context;
                 String appId = adConfig.getApp_id();
                 String posId = adConfig.getVideo_pos_id();
                 FallbackVideoAdListener fallbackVideoAdListener = new FallbackVideoAdListener(this, adConfig);
-                AdConfig adConfig2 = AdManager.getInstance().secondaryConfig;
-                if (adConfig2 != null && "adview".equalsIgnoreCase(adConfig2.getPlatform())) {
+                if ("adview".equalsIgnoreCase(adConfig.getPlatform())) {
                     AdRequester.loadVideo(context, appId, posId, fallbackVideoAdListener);
-                } else if (adConfig2 != null && "yike".equalsIgnoreCase(adConfig2.getPlatform())) {
+                } else if ("yike".equalsIgnoreCase(adConfig.getPlatform())) {
                     YikeAdRequester.requestVideoAd(context, fallbackVideoAdListener);
                 } else if (!tryLoadPlatformAd()) {
                     loadFallbackAd();
@@ -218,7 +215,7 @@ public final class RewardedVideoModule extends BaseApi implements DotCallback {
     public final void onPause() {
         if (this.adPlaying && this.mgcAd != null) {
             VideoAdController videoAdController = VideoAdController.getInstance(this.context);
-            if (videoAdController != null && (videoAdController.videoView != null ? videoAdController.videoView.isPlaying() : false)) {
+            if (videoAdController != null && videoAdController.videoView != null && videoAdController.videoView.isPlaying()) {
                 videoAdController.pause();
             }
         }

@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.api.video.ad.VideoAdDialogBuilder;
 import com.vallavan.lib.leto.api.video.ad.WebAdDialog;
-import com.vallavan.lib.leto.api.video.vast.MediaFile;
 import com.vallavan.lib.leto.api.video.vast.Tracking;
 import com.vallavan.lib.leto.api.video.vast.Vast;
 import com.vallavan.lib.leto.api.video.vast.VastParser;
@@ -140,7 +139,7 @@ public final class VideoAdController extends DownloadTaskManager {
 		}
 		if (adInfo.video.xmltype == 1) {
 			Vast vast = VastParser.parse(adInfo.video.vastxml);
-			String url = ((MediaFile)vast.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getMediaFiles().getItems().get(0)).url;
+			String url = vast.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getMediaFiles().getItems().get(0).url;
 			videoView.setVideoPath(url);
 			List<Tracking> trackingEvents = vast.ads.get(0).getInLine().getCreatives().getCreative().linears.get(0).getTrackingEvents().trackings;
 			startTrackers = new ArrayList<String>();
@@ -209,7 +208,7 @@ public final class VideoAdController extends DownloadTaskManager {
 				for (List<String> values : exposeReportUrls.values()) {
 					for (int i = 0; i < values.size(); i++) {
 						System.out.println("Value = " + values.get(i));
-						String url = replacePredefinedMacros((String)values.get(i));
+						String url = replacePredefinedMacros(values.get(i));
 						DotManager.getInstance(this.context).reportDot(url, null);
 					}
 				}

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.Timer;
 
-final class VideoSeekListener implements android.media.MediaPlayer.OnSeekCompleteListener {
+final class VideoSeekListener implements MediaPlayer.OnSeekCompleteListener {
     final VideoPreparedListener owner;
 
     VideoSeekListener(VideoPreparedListener owner) {

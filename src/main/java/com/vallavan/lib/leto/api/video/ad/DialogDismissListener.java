@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.vallavan.lib.leto.api.video.VideoAdController;
 
-final class DialogDismissListener implements android.content.DialogInterface.OnDismissListener {
+final class DialogDismissListener implements DialogInterface.OnDismissListener {
     final VideoAdController controller;
 
     DialogDismissListener(VideoAdController controller) {

@@ -54,7 +54,7 @@ public final class VideoAdDialog {
 
         tvTitle.setText(ad.video.ext.endtitle);
         tvDesc.setText(ad.video.ext.enddesc);
-        tvRating.setText(String.valueOf(new DecimalFormat("##0.0").format(ad.video.ext.endrating)));
+        tvRating.setText(new DecimalFormat("##0.0").format(ad.video.ext.endrating));
         starBar.setMark(5);
         if (ad.video.ext.endrating > 5) {
             long mark = (long) (ad.video.ext.endrating / 2);

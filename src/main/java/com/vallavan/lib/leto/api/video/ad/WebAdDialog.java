@@ -65,7 +65,6 @@ public final class WebAdDialog {
             webView.getSettings().setSupportMultipleWindows(false);
             webView.getSettings().setAppCacheEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
-            webView.getSettings().setDatabaseEnabled(true);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setAppCacheMaxSize(Long.MAX_VALUE);
