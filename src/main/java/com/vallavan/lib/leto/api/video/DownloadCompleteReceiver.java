@@ -26,27 +26,27 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.DOWNLOAD_COMPLETE")) {
             long downloadId = intent.getLongExtra("extra_download_id", -1L);
             if (VideoAdController.getInstance(context).downloadId == downloadId) {
-                DownloadManager downloadManager = (DownloadManager) context.getSystemService("download");
+                DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(downloadId);
                 Cursor cursor = downloadManager.query(query);
                 if (cursor != null && cursor.moveToFirst()) {
                     int status = cursor.getInt(cursor.getColumnIndex("status"));
                     cursor.getInt(cursor.getColumnIndex("reason"));
-                    if (status != 4) {
-                        if (status != 8) {
-                            if (status == 16) {
+                    if (status != DownloadManager.STATUS_PAUSED) {
+                        if (status != DownloadManager.STATUS_SUCCESSFUL) {
+                            if (status == DownloadManager.STATUS_FAILED) {
                                 VideoAdController.getInstance(owner.context).downloadId = 0L;
                                 return;
                             }
                             switch (status) {
-                                case 1:
-                                case 2:
+                                case DownloadManager.STATUS_PENDING:
+                                case DownloadManager.STATUS_RUNNING:
                                     return;
                             }
                         } else {
                             String localUri = cursor.getString(cursor.getColumnIndex("local_uri"));
-                            File file = new File(Build.VERSION.SDK_INT > 23 ? localUri != null ? Uri.parse(localUri).getPath() : null : cursor.getString(cursor.getColumnIndex("local_filename")));
+                            File file = new File(Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? localUri != null ? Uri.parse(localUri).getPath() : null : cursor.getString(cursor.getColumnIndex("local_filename")));
                             if (file.exists()) {
                                 BaseAppUtil.installApk(context, file);
                             }

@@ -35,14 +35,14 @@ final class DownloadReceiver extends BroadcastReceiver {
                     int status = cursor.getInt(cursor.getColumnIndex("status"));
                     cursor.getInt(cursor.getColumnIndex("reason"));
                     switch (status) {
-                        case 1:
+                        case DownloadManager.STATUS_PENDING:
                             return;
-                        case 2:
+                        case DownloadManager.STATUS_RUNNING:
                             return;
-                        case 4:
+                        case DownloadManager.STATUS_PAUSED:
                             return;
-                        case 8:
-                            if (Build.VERSION.SDK_INT > 23) {
+                        case DownloadManager.STATUS_SUCCESSFUL:
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 path = cursor.getString(cursor.getColumnIndex("local_uri"));
                                 if (path != null) {
                                     path = Uri.parse(path).getPath();
@@ -58,7 +58,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                             }
                             DownloadTaskManager.getInstance(this.owner.context).reportDownloaded();
                             return;
-                        case 16:
+                        case DownloadManager.STATUS_FAILED:
                             break;
                         default:
                             return;

@@ -19,12 +19,12 @@ final class MediaErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        if (what == 100) {
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             ToastUtil.s(this.context, "\u7f51\u7edc\u670d\u52a1\u9519\u8bef");
-        } else if (what == 1) {
-            if (extra == -1004) {
+        } else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+            if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                 ToastUtil.s(this.context, "\u7f51\u7edc\u6587\u4ef6\u9519\u8bef");
-            } else if (extra == -110) {
+            } else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                 ToastUtil.s(this.context, "\u7f51\u7edc\u8d85\u65f6");
             }
         }

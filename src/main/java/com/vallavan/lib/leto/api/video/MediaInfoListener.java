@@ -12,9 +12,9 @@ final class MediaInfoListener implements MediaPlayer.OnInfoListener {
 
     @Override
     public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-        if (what == 701) {
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             Log.d("videoView", "onInfo  = start ");
-        } else if (what == 702) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             Log.d("videoView", "onInfo  = end ");
         }
         return false;

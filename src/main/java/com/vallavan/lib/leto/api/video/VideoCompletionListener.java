@@ -28,7 +28,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                     owner.controller.webAdDialog = null;
                 }
                 owner.controller.webAdDialog = new WebAdDialog();
-                owner.controller.webAdDialog.show(owner.context, owner.controller.adInfo, 0, new EndUrlClickAction(this));
+                owner.controller.webAdDialog.show(owner.context, owner.controller.adInfo, WebAdDialog.defaultMode, new EndUrlClickAction(this));
             } else if (!TextUtils.isEmpty(owner.controller.adInfo.video.ext.endurl)) {
                 Uri uri = Uri.parse(owner.controller.adInfo.video.ext.endurl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -41,7 +41,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                     owner.controller.webAdDialog = null;
                 }
                 owner.controller.webAdDialog = new WebAdDialog();
-                owner.controller.webAdDialog.show(owner.context, owner.controller.adInfo, 0, new AlternateUrlClickAction(this));
+                owner.controller.webAdDialog.show(owner.context, owner.controller.adInfo, WebAdDialog.defaultMode, new AlternateUrlClickAction(this));
             }
         } else if (owner.controller.adInfo.video.ext != null && !TextUtils.isEmpty(owner.controller.adInfo.video.ext.endimgurl)) {
             Glide.with(owner.context).load(owner.controller.adInfo.video.ext.endimgurl).into(new BackgroundDrawableTarget(this));

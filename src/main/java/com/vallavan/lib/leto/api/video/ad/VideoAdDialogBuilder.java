@@ -87,17 +87,17 @@ public final class VideoAdDialogBuilder {
         imageView.setId(99990);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayout.LayoutParams paramImageView = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 48), DensityUtil.dip2px(context, 48));
-        paramImageView.gravity = 16;
+        paramImageView.gravity = Gravity.CENTER_VERTICAL;
         paramImageView.leftMargin = DensityUtil.dip2px(context, 10);
 
         linearLayout.addView(imageView, paramImageView);
 
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        relativeLayout.setGravity(16);
+        relativeLayout.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams paramRelativeLayout = new LinearLayout.LayoutParams(0, RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramRelativeLayout.weight = 1F;
         paramRelativeLayout.leftMargin = DensityUtil.dip2px(context, 5);
-        paramRelativeLayout.gravity = 16;
+        paramRelativeLayout.gravity = Gravity.CENTER_VERTICAL;
         TextView textView1 = new TextView(context);
         textView1.setId(99991);
         textView1.setTextColor(0xFF333333);
@@ -133,7 +133,7 @@ public final class VideoAdDialogBuilder {
         drawable.setColor(Color.parseColor("#FFFFFFFF"));
         button.setBackground(drawable);
         LinearLayout.LayoutParams paramButton = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 80), DensityUtil.dip2px(context, 30));
-        paramButton.gravity = 16;
+        paramButton.gravity = Gravity.CENTER_VERTICAL;
         paramButton.setLayoutDirection(17);
         paramButton.rightMargin = DensityUtil.dip2px(context, 10);
         linearLayout.addView(button, paramButton);
