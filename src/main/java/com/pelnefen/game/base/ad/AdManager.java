@@ -148,15 +148,15 @@ public final class AdManager {
      * the instance. False means an empty or unregistered platform, or a reflection failure.
      */
     public final boolean initManager(String platform, Activity activity, String appId) {
-        AdClassMapping manager = null;
+        AdClassMapping mapping = null;
         if (!TextUtils.isEmpty(platform)) {
-            manager = platformMappings.get(platform);
+            mapping = platformMappings.get(platform);
         }
-        if (manager == null) {
+        if (mapping == null) {
             Log.w("AdManager", "init ad fail !");
             return false;
         }
-        String className = manager.getManager();
+        String className = mapping.getManager();
         try {
             Class<?> myClass = Class.forName(className);
             Constructor<?> constructor = myClass
@@ -183,14 +183,14 @@ public final class AdManager {
      * IAdListener). Any reflection failure is printed and yields null.
      */
     public final BaseAd createBannerAd(String platform, Activity activity, ViewGroup banner, String appId, String posId, int orientation, IAdListener listener) {
-        AdClassMapping manager = null;
+        AdClassMapping mapping = null;
         if (!TextUtils.isEmpty(platform)) {
-            manager = platformMappings.get(platform);
+            mapping = platformMappings.get(platform);
         }
-        if (manager == null) {
+        if (mapping == null) {
             return null;
         }
-        String className = manager.getBanner();
+        String className = mapping.getBanner();
         try {
             Class<?> myClass = Class.forName(className);
             Constructor<?> constructor = myClass
@@ -219,14 +219,14 @@ public final class AdManager {
      * policy sets primaryConfig.
      */
     public final BaseAd createSplashAd(Activity activity, ViewGroup banner, int orientation, IAdListener listener) {
-        AdClassMapping manager = null;
+        AdClassMapping mapping = null;
         if (primaryConfig != null) {
-            manager = platformMappings.get(primaryConfig.getPlatform());
+            mapping = platformMappings.get(primaryConfig.getPlatform());
         }
-        if (manager == null) {
+        if (mapping == null) {
             return null;
         }
-        String className = manager.getSplash();
+        String className = mapping.getSplash();
         try {
             Class<?> myClass = Class.forName(className);
             Constructor<?> constructor = myClass
@@ -255,14 +255,14 @@ public final class AdManager {
      * the result is cast to BaseVideoAd.
      */
     public final BaseVideoAd createVideoAd(String platform, Activity activity, ViewGroup banner, String appId, String posId, int orientation, IVideoAdListener listener) {
-        AdClassMapping manager = null;
+        AdClassMapping mapping = null;
         if (!TextUtils.isEmpty(platform)) {
-            manager = platformMappings.get(platform);
+            mapping = platformMappings.get(platform);
         }
-        if (manager == null) {
+        if (mapping == null) {
             return null;
         }
-        String className = manager.getVideo();
+        String className = mapping.getVideo();
         try {
             Class<?> myClass = Class.forName(className);
             Constructor<?> constructor = myClass

@@ -9,8 +9,8 @@ final class BannerAdErrorNotifier implements Runnable {
     private final BannerAdApi owner;
     private final JSONObject json;
 
-    BannerAdErrorNotifier(BannerAdApi bannerAdModule, JSONObject json) {
-        this.owner = bannerAdModule;
+    BannerAdErrorNotifier(BannerAdApi bannerAdApi, JSONObject json) {
+        this.owner = bannerAdApi;
         this.json = json;
     }
 

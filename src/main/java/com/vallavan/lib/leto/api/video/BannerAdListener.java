@@ -9,8 +9,8 @@ final class BannerAdListener implements IAdListener {
 
     final BannerAdApi owner;
 
-    BannerAdListener(BannerAdApi bannerAdModule) {
-        this.owner = bannerAdModule;
+    BannerAdListener(BannerAdApi bannerAdApi) {
+        this.owner = bannerAdApi;
     }
 
     @Override

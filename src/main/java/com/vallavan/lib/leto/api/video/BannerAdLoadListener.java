@@ -19,8 +19,8 @@ final class BannerAdLoadListener implements AdLoadCallback {
 
     final BannerAdApi owner;
 
-    BannerAdLoadListener(BannerAdApi bannerAdModule, AdConfig bannerConfig) {
-        this.owner = bannerAdModule;
+    BannerAdLoadListener(BannerAdApi bannerAdApi, AdConfig bannerConfig) {
+        this.owner = bannerAdApi;
         this.config = bannerConfig;
     }
 

@@ -8,8 +8,8 @@ final class BannerAdShowRunnable implements Runnable {
 
     final BannerAdApi owner;
 
-    BannerAdShowRunnable(BannerAdApi bannerAdModule) {
-        this.owner = bannerAdModule;
+    BannerAdShowRunnable(BannerAdApi bannerAdApi) {
+        this.owner = bannerAdApi;
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.io.File;
 final class DownloadReceiver extends BroadcastReceiver {
     final BannerAdApi owner;
 
-    DownloadReceiver(BannerAdApi bannerAdModule) {
-        this.owner = bannerAdModule;
+    DownloadReceiver(BannerAdApi bannerAdApi) {
+        this.owner = bannerAdApi;
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.vallavan.lib.leto.api.video;
 import java.io.IOException;
 
 final class ReportCallback implements okhttp3.Callback {
-    final DotManager adModule;
+    final DotManager dotManager;
     final DotCallback callback;
 
-    ReportCallback(DotManager adModule, DotCallback callback) {
-        this.adModule = adModule;
+    ReportCallback(DotManager dotManager, DotCallback callback) {
+        this.dotManager = dotManager;
         this.callback = callback;
     }
 
